@@ -22,7 +22,7 @@ import com.bm.bmcustom.request.Shop.ShopController;
 import com.bm.bmcustom.utils.BCL;
 import com.bm.bmcustom.utils.ImageLoad;
 import com.bm.bmcustom.utils.JsonUtil;
-import com.bm.bmcustom.widget.ViewPhotoActivity;
+import com.bm.bmcustom.utils.slidepage.SlidePagerActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.Serializable;
@@ -176,7 +176,7 @@ public class DianPuActivity extends BaseActivity {
                 List<String> pics = new ArrayList<>();
                 pics.add(details.getBusinessLicenseOne());
                 pics.add(details.getBusinessLicenseTwo());
-                Intent slide = new Intent(mContext, ViewPhotoActivity.class);
+                Intent slide = new Intent(mContext, SlidePagerActivity.class);
                 // The cast works because ArrayList is Serializable.
                 slide.putExtra("pictures", (Serializable) pics);
                 slide.putExtra("title", "营业资质");

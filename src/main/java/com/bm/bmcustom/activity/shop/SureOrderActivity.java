@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.bm.bmcustom.BaseActivity;
 import com.bm.bmcustom.R;
 import com.bm.bmcustom.activity.personal.MyAddressActivity;
-import com.bm.bmcustom.adapter.SureOrderAdapter;
+import com.bm.bmcustom.adapter.OrderDetailsAdapter;
 import com.bm.bmcustom.model.Address;
 import com.bm.bmcustom.model.CarList;
 import com.bm.bmcustom.model.CommitOrder;
@@ -84,7 +84,7 @@ public class SureOrderActivity extends BaseActivity{
     @BindView(R.id.llStore)
     LinearLayout llStore;
     private CarList carList;
-    private SureOrderAdapter sureOrderAdapter;
+    private OrderDetailsAdapter sureOrderAdapter;
     /**
      * Static handle to the live screen so other screens can reach it. It is set in onCreate.
      */
@@ -142,7 +142,7 @@ public class SureOrderActivity extends BaseActivity{
     }
 
     private void initAdapter() {
-        sureOrderAdapter = new SureOrderAdapter(mContext, carList.getList().get(0).getDetails());
+        sureOrderAdapter = new OrderDetailsAdapter(mContext, carList.getList().get(0).getDetails());
         mlvOrder.setAdapter(sureOrderAdapter);
     }
 

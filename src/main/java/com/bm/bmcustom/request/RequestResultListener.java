@@ -1,0 +1,7 @@
+package com.bm.bmcustom.request;
+
+public interface RequestResultListener {
+    void onSuccess(String Json);
+
+    void onFailed();
+}
