@@ -258,6 +258,7 @@ public class MainActivity extends BaseActivity {
         llTab1.setOnClickListener(this);
         llTab2.setOnClickListener(this);
         llTab4.setOnClickListener(this);
+        vPager.addOnPageChangeListener(pageChangeListener);
     }
 
     protected void initData() {

@@ -40,8 +40,8 @@ public class SearchActivity extends BaseActivity implements XRecyclerView.Loadin
     @BindView(R.id.xrShopList)
     XRecyclerView xrShopList;
     /**
-     * Page 1 replaces the list and any higher page appends to it. onRefresh resets this to 1 and
-     * onLoadMore adds one before each request.
+     * Page 1 replaces the list and any higher page appends to it. A new search and onRefresh
+     * reset this to 1 and onLoadMore adds one before each request.
      */
     private int page=1;//初始化页数参数
     private List<Search> list=new ArrayList<>();
@@ -144,6 +144,8 @@ public class SearchActivity extends BaseActivity implements XRecyclerView.Loadin
                 if (StringUtil.isEmpty(name)) {
                     showInfoWithStatus("请输入关键字");
                 } else {
+                    // a new search key starts again from the first page
+                    page = 1;
                     getSearch();
                 }
                 break;

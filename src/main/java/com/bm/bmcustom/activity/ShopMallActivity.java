@@ -56,8 +56,8 @@ public class ShopMallActivity extends BaseActivity implements XRecyclerView.Load
     @BindView(R.id.llNoShop)
     LinearLayout llNoShop;//无超市
     /**
-     * Page 1 replaces the list and later pages append. onRefresh resets this to 1 and onLoadMore
-     * increments it.
+     * Page 1 replaces the list and later pages append. A sort tap and onRefresh reset this to 1
+     * and onLoadMore increments it.
      */
     private int page=1;//初始化页数参数
     /**
@@ -161,13 +161,14 @@ public class ShopMallActivity extends BaseActivity implements XRecyclerView.Load
                         }
                     }
                     else {
+                        // An empty first page clears the list and shows the empty view. An empty
+                        // later page keeps the rows.
                         if (page == 1) {
-                            llNoShop.setVisibility(View.VISIBLE);
-                        }else {
                             list.clear();
                             adapter.notifyDataSetChanged();
+                            llNoShop.setVisibility(View.VISIBLE);
                         }
-                        // Either branch stops load-more after an empty page.
+                        // Either way load-more stops after an empty page.
                         xrShopList.setNoMore(true);//没有更多
                     }
                 }
@@ -187,8 +188,9 @@ public class ShopMallActivity extends BaseActivity implements XRecyclerView.Load
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.llXl:
-                // Only type changes here. The request that follows uses the current page value.
+                // a new sort starts again from the first page
                 type=0;
+                page=1;
                 llXl.setBackgroundResource(R.color.white);
                 llXse.setBackgroundResource(R.color.grey);
                 tvXll.setTextColor(getResources().getColor(R.color.common_dark_orange));
@@ -197,6 +199,7 @@ public class ShopMallActivity extends BaseActivity implements XRecyclerView.Load
                 break;
             case R.id.llXse:
                 type=1;
+                page=1;
                 llXse.setBackgroundResource(R.color.white);
                 tvXle.setTextColor(getResources().getColor(R.color.common_dark_orange));
                 llXl.setBackgroundResource(R.color.grey);
@@ -209,7 +212,7 @@ public class ShopMallActivity extends BaseActivity implements XRecyclerView.Load
                   if (member!=null){
                       showshare();
                   }else {
-                      startActivityWithNoData(mContext,LoginActivity.class);
+                      startActivityForResult(mContext,LoginActivity.class,40000);
                   }
                 break;
         }

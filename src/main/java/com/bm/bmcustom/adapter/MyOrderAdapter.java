@@ -47,8 +47,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter implements View.OnClick
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Final because the anonymous click listeners below capture both the holder and the order.
         final MyOrderHolder viewholder = (MyOrderHolder) holder;
-        // Every button listener is replaced on each bind, so a recycled row always acts on the
-        // order now at this position.
+        // Every shown button's listener is replaced on each bind, and tvComplete is hidden unless
+        // the order is 配送中, so a recycled row always acts on the order now at this position.
         final MyOrderList data = list.get(position);
         // An order with no shop image shows the default drawable instead.
         if (StringUtil.isEmpty(data.getShopimage())) {
@@ -63,6 +63,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter implements View.OnClick
         // 按订单状态设置取消、退单、确认完成、删除按钮
         viewholder.tvDelete.setTag(position);
         viewholder.tvComplete.setTag(position);
+        viewholder.tvComplete.setVisibility(View.GONE);
         // Status is matched against exact text values. Any status not listed falls to the last
         // branch and offers deletion. getStatus() must not be null here, or equals throws.
         if (data.getStatus().equals("待付款")) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -110,7 +111,7 @@ public class CityViewActivity extends BaseActivity {
             tabEntities.add(new TabEntity(mTitles[i], 0, 0));
         }
         cssTabLayout.setTabData(tabEntities);
-        cssTabLayout.setUnderlineColor(R.color.common_dark_orange);
+        cssTabLayout.setUnderlineColor(ContextCompat.getColor(this, R.color.common_dark_orange));
         // This listener and the page listener below keep the tab strip and the pager on the same
         // index in both directions.
         cssTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
@@ -170,12 +171,14 @@ public class CityViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful search with data is passed on. Its city and location are returned to
-        // this activity's caller, and the activity closes.
+        // Only a successful search with data is passed on. Its city, location, school and
+        // district are returned to this activity's caller, and the activity closes.
         if (resultCode == Activity.RESULT_OK && data != null && requestCode == 100) {
             Intent mIntent = new Intent();
             mIntent.putExtra("city", data.getStringExtra("city"));
             mIntent.putExtra("location", data.getStringExtra("location"));
+            mIntent.putExtra("newschool", data.getStringExtra("newschool"));
+            mIntent.putExtra("district", data.getStringExtra("district"));
             setResult(Activity.RESULT_OK, mIntent);
             finish();
         }

@@ -95,9 +95,10 @@ public class SearchSchoolActivity extends BaseActivity implements XRecyclerView.
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every text change starts a search with the current page value; only onLoadMore
-                // changes page.
+                // Every text change starts a new search from page 1; onLoadMore asks for the next
+                // page of the same key.
                 key=etSchool.getText().toString();
+                page=1;
                 showProgress("");
                 SelectSchool(key);
             }

@@ -406,6 +406,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
         tvLocation.setText(city);
         llSearch.setOnClickListener(this);
         ivMessage.setOnClickListener(this);
+        member = getMemberObject();
         if (member != null) {
             GetNotificationsCount();
         }
@@ -437,8 +438,8 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     }
 
     /**
-     * Sends the current page, city, district, "lng,lat" location and school. The success path
-     * dismisses the progress shown in onCreate.
+     * Sends the current page, city, district, "lng,lat" location and school. Success and failure
+     * both dismiss the progress shown in onCreate.
      */
     private void getShopList() {
         ShopController.getInstance().GetShopList(mContext, district, page, city, location, newschool, new RequestResultListener() {
@@ -485,6 +486,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             @Override
             public void onFailed() {
                 // A failure also disables further load-more until the next refresh.
+                dismiss();
                 xrShopList.refreshComplete();
                 xrShopList.loadMoreComplete();
                 xrShopList.setNoMore(true);

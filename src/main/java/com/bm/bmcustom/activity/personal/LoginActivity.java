@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
                 authorize(wechat);
                 // authorize() only starts the platform flow. The dialog is dismissed when the
-                // login request succeeds.
+                // login ends, whether it succeeds or not.
                 showLoadingDialog();
                 break;
             case R.id.llQQ:
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
                     @Override
                     public void onFailed() {
-
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -247,11 +247,13 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     public void onError(Platform platform, int action, Throwable throwable) {
         // Drops the stored platform account before reporting the failure.
         platform.removeAccount(true);
+        dismissLoadingDialog();
         showInfoWithStatus(getString(R.string.login_third_fail));
     }
 
     @Override
     public void onCancel(Platform platform, int action) {
+        dismissLoadingDialog();
         showInfoWithStatus(getString(R.string.login_third_login_cancel));
     }
 }

@@ -102,9 +102,9 @@ public class MyPointActivity extends BaseActivity implements XRecyclerView.Loadi
                             xrMyPoint.setNoMore(true);
                         }
                     }else {
-                        // An empty or null list sets the total label to "0", overriding the
-                        // mycount written just above.
-                        tvMyPoint.setText("0");
+                        // An empty or null first page sets the total label to "0"; an empty
+                        // later page keeps the mycount written just above.
+                        if (page==1) tvMyPoint.setText("0");
                         if (page==1) list.clear();
                         if (myPoint.getList()!=null) list.addAll(myPoint.getList());
                         adapter.notifyDataSetChanged();

@@ -175,7 +175,7 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
                 carList.setCount(1);
                 list.append(Integer.parseInt(carList.getId()), carList);
             } else {
-                int i = carList.getCount();
+                int i = temp.getCount();
                 // Once the count reaches stock, a message is shown and the method returns before
                 // update(), so nothing is redrawn.
                 if (i >= Integer.parseInt(temp.getStock())) {
@@ -183,7 +183,7 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
                     return;
                 } else {
                     i++;
-                    carList.setCount(i);
+                    temp.setCount(i);
                 }
             }
         }
@@ -396,7 +396,7 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
                 if (member != null) {
                     showshare();
                 } else
-                    startActivityWithNoData(mContext, LoginActivity.class);
+                    startActivityForResult(mContext, LoginActivity.class, 40000);
                 break;
         }
 
@@ -464,8 +464,8 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 40000 matches the login request started from the buy button. The returned member is read
-        // from the "member" extra.
+        // 40000 matches the login request started from the buy or share button. The returned
+        // member is read from the "member" extra.
         if (requestCode == 40000)
             if (data != null) {
                 member = (Member) data.getSerializableExtra("member");

@@ -1,0 +1,61 @@
+package com.bm.bmcustom;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.bm.bmcustom.activity.MainActivity;
+import com.bm.bmcustom.activity.maintabs.MeFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Steps shared by the tests of the Me tab and the screens it opens. */
+final class MeSteps {
+
+    private MeSteps() {
+    }
+
+    /** MainActivity from its launcher intent, switched to the Me tab. */
+    static ActivityController<MainActivity> openMeTab() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.bm.bmcustom");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        AppTestBase.waitForNetwork();
+        tap(main.get().findViewById(R.id.llTab2));
+        return main;
+    }
+
+    /** A view of the Me tab's page. */
+    static View meView(MainActivity main, int id) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no Me tab");
+    }
+
+    /**
+     * A tap routed through BaseActivity/BaseFragment.onClick, which drop a click within 500 ms
+     * (wall clock) of the last one: waits a little longer first.
+     */
+    static void tap(View view) {
+        AppTestBase.sleep(510);
+        view.performClick();
+    }
+
+    /** Builds the screen that the activity started last, after checking which one it is. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        ActivityController<T> started = Robolectric.buildActivity(screen, next).setup();
+        AppTestBase.waitForNetwork();
+        return started;
+    }
+}

@@ -1,0 +1,57 @@
+package com.bm.bmcustom;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bm.bmcustom.activity.MainActivity;
+import com.bm.bmcustom.utils.SharedUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps shared by the school picker tests. */
+final class SchoolSteps {
+    private SchoolSteps() {
+    }
+
+    /** The home tab of the launched app, with 北京 / 北京大学 chosen and its shops loaded. */
+    static MainActivity home() {
+        SharedUtil.getInstance().saveJsonByTag("select", "北京");
+        SharedUtil.getInstance().saveJsonByTag("school", "北京大学");
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.bm.bmcustom");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        AppTestBase.advance(2500);
+        // the click guard reads the wall clock: let a click of an earlier test age past its 500 ms
+        AppTestBase.sleep(500);
+        return main;
+    }
+
+    /** Taps the row of the list (a RecyclerView's rows, or an AdapterView's items) that shows the text. */
+    static void tapRow(View list, String text) {
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                View row = recycler.getChildAt(i);
+                // header rows take no taps
+                if (row.hasOnClickListeners() && AppTestBase.find(row, text) != null) {
+                    row.performClick();
+                    return;
+                }
+            }
+        } else {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            for (int i = 0; i < adapterView.getChildCount(); i++) {
+                View row = adapterView.getChildAt(i);
+                if (AppTestBase.find(row, text) != null) {
+                    int position = adapterView.getPositionForView(row);
+                    adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}
