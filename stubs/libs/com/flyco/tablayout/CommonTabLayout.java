@@ -77,10 +77,6 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     /**
      * color is an ARGB colour, not a resource id.
      */
