@@ -17,12 +17,15 @@ import com.bm.bmcustom.utils.SharedUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import okhttp3.Dispatcher;
@@ -48,6 +51,17 @@ public abstract class AppTestBase {
         server.reset();
         URLConfig.BASEADDRESS = server.baseAddress();
         signApp();
+    }
+
+    /**
+     * Robolectric gives each test a fresh app but never destroys the screens of the last one; a new
+     * default bus keeps their subscribers from hearing this test's events.
+     */
+    @After
+    public void dropEventSubscribers() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** An installed app is signed; the host installs this one with a test certificate. */
