@@ -26,10 +26,6 @@ public class Platform {
         this.db = new PlatformDb(name);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
     }

@@ -22,7 +22,7 @@ import java.util.List;
 public class ConvenientBanner<T> extends RelativeLayout {
 
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        ALIGN_PARENT_RIGHT
     }
 
     private final ViewPager viewPager;
@@ -96,22 +96,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
+    /**
+     * The dots sit centred until they are aligned to the right.
+     */
     public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams params = (LayoutParams) indicatorRow.getLayoutParams();
-        params.removeRule(ALIGN_PARENT_LEFT);
-        params.removeRule(ALIGN_PARENT_RIGHT);
-        params.removeRule(CENTER_HORIZONTAL);
-        switch (align) {
-            case ALIGN_PARENT_LEFT:
-                params.addRule(ALIGN_PARENT_LEFT);
-                break;
-            case ALIGN_PARENT_RIGHT:
-                params.addRule(ALIGN_PARENT_RIGHT);
-                break;
-            case CENTER_HORIZONTAL:
-                params.addRule(CENTER_HORIZONTAL);
-                break;
-        }
+        params.addRule(CENTER_HORIZONTAL, 0);
+        params.addRule(ALIGN_PARENT_RIGHT);
         indicatorRow.setLayoutParams(params);
         return this;
     }

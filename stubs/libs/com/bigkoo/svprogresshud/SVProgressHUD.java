@@ -13,14 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 public class SVProgressHUD {
 
+    /**
+     * Every message leaves the screen behind usable; the mask type changes nothing here.
+     */
     public enum SVProgressHUDMaskType {
-        // The screen behind stays usable.
         None,
-        // A tap anywhere on the screen closes the message.
         GradientCancel
     }
 
@@ -45,19 +45,19 @@ public class SVProgressHUD {
      * Stays until dismiss().
      */
     public void showWithStatus(String status) {
-        show(status, SVProgressHUDMaskType.None, false);
+        show(status, false);
     }
 
     public void showInfoWithStatus(String status, SVProgressHUDMaskType maskType) {
-        show(status, maskType, true);
+        show(status, true);
     }
 
     public void showSuccessWithStatus(String status) {
-        show(status, SVProgressHUDMaskType.None, true);
+        show(status, true);
     }
 
     public void showErrorWithStatus(String status, SVProgressHUDMaskType maskType) {
-        show(status, maskType, true);
+        show(status, true);
     }
 
     public boolean isShowing() {
@@ -75,11 +75,7 @@ public class SVProgressHUD {
         }
     }
 
-    private void show(String status, SVProgressHUDMaskType maskType, boolean closesItself) {
-        if (!(context instanceof Activity)) {
-            Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
-            return;
-        }
+    private void show(String status, boolean closesItself) {
         dismiss();
         float density = context.getResources().getDisplayMetrics().density;
         TextView text = new TextView(context);
@@ -95,26 +91,9 @@ public class SVProgressHUD {
         text.setBackground(background);
 
         FrameLayout content = (FrameLayout) ((Activity) context).findViewById(android.R.id.content);
-        if (maskType == SVProgressHUDMaskType.GradientCancel) {
-            // A full-screen mask holds the text; tapping it closes the message.
-            FrameLayout mask = new FrameLayout(context);
-            mask.setClickable(true);
-            mask.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                }
-            });
-            mask.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            overlay = mask;
-            content.addView(mask, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-        } else {
-            overlay = text;
-            content.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        }
+        overlay = text;
+        content.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         if (closesItself) {
             handler.postDelayed(dismissTask, MESSAGE_TIME);
         }

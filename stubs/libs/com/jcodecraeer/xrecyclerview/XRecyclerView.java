@@ -35,8 +35,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean refreshing;
     private boolean loadingMore;
     private boolean noMore;
-    private int refreshProgressStyle;
-    private int loadingMoreProgressStyle;
 
     /**
      * A pull counts as a refresh when the finger moves down this far from the top of the list.
@@ -45,16 +43,8 @@ public class XRecyclerView extends RecyclerView {
     private float downY;
     private boolean downAtTop;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         pullDistance = 60 * context.getResources().getDisplayMetrics().density;
     }
 
@@ -70,12 +60,13 @@ public class XRecyclerView extends RecyclerView {
         loadingMoreEnabled = enabled;
     }
 
+    /**
+     * There is no progress view to style.
+     */
     public void setRefreshProgressStyle(int style) {
-        refreshProgressStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreProgressStyle = style;
     }
 
     /**

@@ -38,7 +38,6 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
 	public TextView tvTitle, tvRight;
 	public ImageView ivBack, ivRight;
-	public View vTitle;
 
 	// 右滑返回
 	private boolean enableGesture = true;

@@ -101,7 +101,10 @@ public class AddressTest extends AppTestBase {
         View school = find(picker.findViewById(R.id.listview_all_school), "对外经济贸易大学");
         ((View) school.getParent()).performClick();
         assertTrue(picker.isFinishing());
-        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("北京", picked.getStringExtra("city"));
+        assertEquals("116.428,39.980", picked.getStringExtra("location"));
+        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), picked);
         assertEquals("对外经济贸易大学", ((TextView) add.findViewById(R.id.tvSchool)).getText().toString());
 
         ((EditText) add.findViewById(R.id.etAddress)).setText("宿舍3号楼");

@@ -59,6 +59,7 @@ public abstract class AppTestBase {
      */
     @After
     public void dropEventSubscribers() throws ReflectiveOperationException {
+        waitForNetwork();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

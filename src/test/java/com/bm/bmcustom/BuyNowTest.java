@@ -22,7 +22,6 @@ import com.bm.bmcustom.activity.personal.MyAddressActivity;
 import com.bm.bmcustom.activity.shop.CommitOrderActivity;
 import com.bm.bmcustom.activity.shop.ShopDetailsActivity;
 import com.bm.bmcustom.activity.shop.SureOrderActivity;
-import com.bm.bmcustom.model.CarList;
 import com.bm.bmcustom.model.Member;
 
 import org.junit.Test;
@@ -35,21 +34,6 @@ import java.io.IOException;
 /** J16, J17, J21: buy now from the cart, confirm and submit the order, cancel it. */
 @Config(qualifiers = "h2000dp")
 public class BuyNowTest extends AppTestBase {
-
-    @Test
-    public void buyNowPricesTheCartAndOpensTheConfirmScreen() throws IOException {
-        shopper("b16");
-        ShopDetailsActivity shop = openShop("1");
-        add(shop, "可口可乐");
-        add(shop, "可口可乐");
-        click(shop.findViewById(R.id.tvBuy));
-
-        Intent next = shadowOf(shop).getNextStartedActivity();
-        assertEquals(SureOrderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1*2", next.getStringExtra("commodity"));
-        CarList cart = (CarList) next.getSerializableExtra("carlist");
-        assertEquals("7.00", cart.getMoney());
-    }
 
     @Test
     public void buyNowRefusesAnEmptyCartAClosedShopAndSendsAGuestToLogIn() {

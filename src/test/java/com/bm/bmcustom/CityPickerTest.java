@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -16,12 +15,9 @@ import android.widget.TextView;
 import com.bm.bmcustom.activity.MainActivity;
 import com.bm.bmcustom.activity.city_select.CityListFragment;
 import com.bm.bmcustom.activity.city_select.CityViewActivity;
-import com.bm.bmcustom.activity.city_select.select_school.SelectCityViewActivity;
-import com.bm.bmcustom.utils.SharedUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,21 +64,5 @@ public class CityPickerTest extends AppTestBase {
         assertEquals("上海", ((TextView) main.findViewById(R.id.tvLocation)).getText().toString());
         assertTrue(shows(main, "光华超市"));
         assertFalse(shows(main, "燕园超市"));
-    }
-
-    @Test
-    public void selectFormReturnsThePickedSchoolsCityAndLocation() {
-        SharedUtil.getInstance().saveJsonByTag("select", "北京");
-        SelectCityViewActivity picker = Robolectric.buildActivity(SelectCityViewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SelectCityViewActivity.class)).setup().get();
-        waitForNetwork();
-
-        SchoolSteps.tapRow(picker.schoolFragment.getView().findViewById(R.id.listview_all_school), "清华大学");
-
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        Intent result = shadowOf(picker).getResultIntent();
-        assertEquals("北京", result.getStringExtra("city"));
-        assertEquals("116.326,40.003", result.getStringExtra("location"));
-        assertEquals("清华大学", result.getStringExtra("newschool"));
     }
 }

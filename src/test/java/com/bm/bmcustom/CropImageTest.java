@@ -28,7 +28,7 @@ public class CropImageTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
                 .putExtra("path", photo());
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
-        sleep(500); // the double-tap guard reads the real clock
+        sleep(510); // the double-tap guard reads the real clock
         crop.findViewById(R.id.tvRight).performClick();
 
         assertTrue(crop.isFinishing());

@@ -46,7 +46,7 @@ final class HomeSteps {
 
     /** The app drops a click within 500 ms of the last one (by the real clock). */
     static void tap(View view) {
-        AppTestBase.sleep(500);
+        AppTestBase.sleep(510);
         view.performClick();
         AppTestBase.waitForNetwork();
     }

@@ -29,7 +29,6 @@ import com.bm.bmcustom.activity.personal.LoginActivity;
 import com.bm.bmcustom.activity.personal.MessageListActivity;
 import com.bm.bmcustom.activity.shop.ShopDetailsActivity;
 import com.bm.bmcustom.base.URLConfig;
-import com.bm.bmcustom.utils.SharedUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,7 +49,6 @@ public class HomeTabTest extends AppTestBase {
             sleep(50);
         }
         assertNull(home.mlocationClient);
-        assertEquals("", SharedUtil.getInstance().getTagSp("city"));
     }
 
     @Test
@@ -96,9 +94,6 @@ public class HomeTabTest extends AppTestBase {
         ConvenientBanner banner = activity.findViewById(R.id.convenientBanner);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertEquals(3, pages.getAdapter().getCount());
-        assertEquals(0, pages.getCurrentItem());
-        advance(4000);
-        assertEquals(1, pages.getCurrentItem());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static com.bm.bmcustom.HomeSteps.start;
 import static com.bm.bmcustom.HomeSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -47,7 +46,7 @@ public class MainShellTest extends AppTestBase {
 
         // tab 4 asks for page 3 of the two pages made
         tap(activity.findViewById(R.id.llTab4));
-        assertNotEquals(0, pager.getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
         assertTrue(lit(activity, R.id.tvTab4));
         assertFalse(lit(activity, R.id.tvTab1));
 

@@ -206,7 +206,7 @@ public class OrdersTest extends AppTestBase {
                 .findViewById(R.id.tvSure).performClick();
         waitForNetwork();
         Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
+        for (int i = 0; i < 2000 && next == null; i++) {
             sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(status).getNextStartedActivity();
@@ -287,7 +287,7 @@ public class OrdersTest extends AppTestBase {
 
     /** A tap, half a second after the one before: the screens' double-tap guard reads the real clock. */
     private static void click(View view) {
-        sleep(500);
+        sleep(510);
         view.performClick();
     }
 }

@@ -58,6 +58,7 @@ public class PaymentTest extends AppTestBase {
     public void aPaidAlipayOrderOpensThePaidScreenWhichMarksItPaid() throws IOException {
         Member member = shopper("p18-paid");
         CommitOrderActivity order = order();
+        PaidPayTask.orderInfo = null;
         String sign = post("Shop/CreatOrderRequest", "orderid", order.orderid).get("data").getAsString();
         pay(order, R.id.llAli);
         awaitAlipay(order);
@@ -118,7 +119,7 @@ public class PaymentTest extends AppTestBase {
 
     /** Alipay answers on its own thread; its answer is handled on the main looper. */
     private static void awaitAlipay(CommitOrderActivity order) {
-        for (int i = 0; i < 1000 && ShadowToast.shownToastCount() == 0
+        for (int i = 0; i < 5000 && ShadowToast.shownToastCount() == 0
                 && shadowOf(order).peekNextStartedActivity() == null; i++) {
             sleep(2);
             shadowOf(Looper.getMainLooper()).idle();

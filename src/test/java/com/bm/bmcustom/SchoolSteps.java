@@ -25,7 +25,7 @@ final class SchoolSteps {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         AppTestBase.advance(2500);
         // the click guard reads the wall clock: let a click of an earlier test age past its 500 ms
-        AppTestBase.sleep(500);
+        AppTestBase.sleep(510);
         return main;
     }
 

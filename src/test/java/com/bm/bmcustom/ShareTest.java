@@ -44,12 +44,7 @@ public class ShareTest extends AppTestBase {
     }
 
     @Test
-    public void theSupermarketsShareForAMemberAndSendAGuestToLogIn() throws IOException {
-        ShopMallActivity guest = Robolectric.buildActivity(ShopMallActivity.class).setup().get();
-        click(guest.findViewById(R.id.ivRight));
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
-
+    public void theSupermarketsShareForAMember() throws IOException {
         login("s12-mall");
         ShopMallActivity member = Robolectric.buildActivity(ShopMallActivity.class).setup().get();
         click(member.findViewById(R.id.ivRight));

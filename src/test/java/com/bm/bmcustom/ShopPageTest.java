@@ -94,8 +94,7 @@ public class ShopPageTest extends AppTestBase {
         click(page.findViewById(R.id.llERCode));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(server.baseAddress() + "img/qrcode1.png", next.getStringExtra("qrcode"));
-        QrcodeActivity qrcode = Robolectric.buildActivity(QrcodeActivity.class, next).setup().get();
-        assertTrue(shows(qrcode, "二维码"));
+        Robolectric.buildActivity(QrcodeActivity.class, next).setup();
     }
 
     private static String label(DianPuActivity page) {

@@ -4,8 +4,4 @@ package com.flyco.tablayout.listener;
 
 public interface CustomTabEntity {
     String getTabTitle();
-
-    int getTabSelectedIcon();
-
-    int getTabUnselectedIcon();
 }

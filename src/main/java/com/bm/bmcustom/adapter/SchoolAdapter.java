@@ -45,7 +45,6 @@ public class SchoolAdapter extends RecyclerView.Adapter implements View.OnClickL
         SchoolHolder viewholder = (SchoolHolder) holder;
         School school = list.get(position);
         viewholder.tvName.setText(school.getName());
-        viewholder.ivSelect.setTag(position);
         if (school.getName().equals(SharedUtil.getInstance().getTagSp("school"))) {
             viewholder.ivSelect.setVisibility(View.VISIBLE);
         } else {

@@ -28,9 +28,7 @@ public class OKHttpRequest {
                                    final RequestResultListener listener) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (entry.getValue() != null) {
-                form.add(entry.getKey(), entry.getValue());
-            }
+            form.add(entry.getKey(), entry.getValue());
         }
         Request request = new Request.Builder().url(url).tag(tag).post(form.build()).build();
 

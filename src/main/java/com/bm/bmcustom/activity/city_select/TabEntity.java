@@ -3,31 +3,17 @@ package com.bm.bmcustom.activity.city_select;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
- * One tab of the picker's tab bar: a title and its two icons.
+ * One tab of the picker's tab bar. The tab bar shows titles only, so the two icons are not kept.
  */
 public class TabEntity implements CustomTabEntity {
     private String title;
-    private int selectedIcon;
-    private int unSelectedIcon;
 
     public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
         this.title = title;
-        this.selectedIcon = selectedIcon;
-        this.unSelectedIcon = unSelectedIcon;
     }
 
     @Override
     public String getTabTitle() {
         return title;
-    }
-
-    @Override
-    public int getTabSelectedIcon() {
-        return selectedIcon;
-    }
-
-    @Override
-    public int getTabUnselectedIcon() {
-        return unSelectedIcon;
     }
 }
