@@ -4,12 +4,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class CommonViewPagerAdapter extends FragmentPagerAdapter {
-    private ArrayList<Fragment> fragments;
+    private List<Fragment> fragments;
 
-    public CommonViewPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+    public CommonViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
