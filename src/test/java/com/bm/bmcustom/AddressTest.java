@@ -2,10 +2,8 @@ package com.bm.bmcustom;
 
 import static com.bm.bmcustom.MeSteps.follow;
 import static com.bm.bmcustom.MeSteps.meView;
-import static com.bm.bmcustom.MeSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.bmcustom.activity.MainActivity;
@@ -49,12 +46,7 @@ public class AddressTest extends AppTestBase {
 
     /** The row of the address list that shows the text. */
     private static View row(MyAddressActivity screen, String text) {
-        View view = find(screen.findViewById(R.id.lvAddress), text);
-        assertNotNull(text, view);
-        while (!(view.getParent() instanceof ListView)) {
-            view = (View) view.getParent();
-        }
-        return view;
+        return row(screen.findViewById(R.id.lvAddress), text);
     }
 
     private static ActivityController<MyAddressActivity> openAddresses() {

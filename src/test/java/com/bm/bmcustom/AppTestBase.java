@@ -3,6 +3,7 @@ package com.bm.bmcustom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bm.bmcustom.activity.MainActivity;
 import com.bm.bmcustom.base.URLConfig;
 import com.bm.bmcustom.model.Member;
 import com.bm.bmcustom.request.OKHttpRequest;
@@ -21,8 +23,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -99,6 +103,36 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** MainActivity from its launcher intent, with what its start asks of the server answered. */
+    public static ActivityController<MainActivity> launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.bm.bmcustom");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitForNetwork();
+        return main;
+    }
+
+    /**
+     * A tap through the screens' double-tap guard, which drops a click within 500 ms of the last
+     * one by the real clock: half a second after the tap before.
+     */
+    protected static void tap(View view) {
+        sleep(510);
+        view.performClick();
+        waitForNetwork();
+    }
+
+    /** The row of the list (its direct child) that shows the text. */
+    protected static View row(View list, String text) {
+        ViewGroup rows = (ViewGroup) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (find(rows.getChildAt(i), text) != null) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Calls an endpoint of the stub server directly and gives its answer. */

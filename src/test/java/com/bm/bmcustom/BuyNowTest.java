@@ -14,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.bm.bmcustom.activity.personal.LoginActivity;
 import com.bm.bmcustom.activity.personal.MyAddressActivity;
@@ -86,7 +84,7 @@ public class BuyNowTest extends AppTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(sure).getNextStartedActivityForResult();
         MyAddressActivity addresses = Robolectric.buildActivity(MyAddressActivity.class, pick.intent).setup().get();
         waitForNetwork();
-        row(addresses, "清华大学").findViewById(R.id.llNewAddress).performClick();
+        row(addresses.findViewById(R.id.lvAddress), "清华大学").findViewById(R.id.llNewAddress).performClick();
         shadowOf(sure).receiveResult(pick.intent, shadowOf(addresses).getResultCode(),
                 shadowOf(addresses).getResultIntent());
         assertTrue(shows(sure, "收货人:小刚"));
@@ -108,16 +106,5 @@ public class BuyNowTest extends AppTestBase {
         assertEquals("-1", state(member, order.orderid));
         assertTrue(shows(order, "订单已取消"));
         assertTrue(order.isFinishing());
-    }
-
-    /** The address list row that shows the text. */
-    private static View row(MyAddressActivity addresses, String text) {
-        ListView rows = addresses.findViewById(R.id.lvAddress);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (find(rows.getChildAt(i), text) != null) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no address row shows " + text);
     }
 }

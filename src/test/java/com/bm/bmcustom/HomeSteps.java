@@ -28,11 +28,7 @@ final class HomeSteps {
             SharedUtil.getInstance().saveJsonByTag("select", city);
             SharedUtil.getInstance().saveJsonByTag("school", school);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                RuntimeEnvironment.getApplication().getPackageManager()
-                        .getLaunchIntentForPackage("com.bm.bmcustom")).setup().get();
-        AppTestBase.waitForNetwork();
-        return activity;
+        return AppTestBase.launch().get();
     }
 
     static HomeFragment home(MainActivity activity) {
@@ -42,22 +38,6 @@ final class HomeSteps {
             }
         }
         throw new AssertionError("no home tab");
-    }
-
-    /** The app drops a click within 500 ms of the last one (by the real clock). */
-    static void tap(View view) {
-        AppTestBase.sleep(510);
-        view.performClick();
-        AppTestBase.waitForNetwork();
-    }
-
-    /** Taps the list row that shows the text. */
-    static void tapRow(View root, String text) {
-        View row = AppTestBase.find(root, text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
     }
 
     /** Rows of the app's adapter under the list's header views. */
@@ -91,7 +71,7 @@ final class HomeSteps {
         RuntimeEnvironment.getApplication().getSharedPreferences("sharesdk_accounts", 0).edit()
                 .putString("Wechat.userId", openid).putString("Wechat.userName", "小红").commit();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        tap(screen.findViewById(R.id.llWeixin));
+        AppTestBase.tap(screen.findViewById(R.id.llWeixin));
         return screen;
     }
 

@@ -6,8 +6,6 @@ import static com.bm.bmcustom.HomeSteps.pull;
 import static com.bm.bmcustom.HomeSteps.rows;
 import static com.bm.bmcustom.HomeSteps.scrollToEnd;
 import static com.bm.bmcustom.HomeSteps.start;
-import static com.bm.bmcustom.HomeSteps.tap;
-import static com.bm.bmcustom.HomeSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,7 +66,7 @@ public class HomeTabTest extends AppTestBase {
         pull(list);
         assertEquals(10, rows(list, 1));
 
-        tapRow(list, "燕园超市");
+        row(list, "燕园超市").performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("shopid"));

@@ -1,6 +1,5 @@
 package com.bm.bmcustom;
 
-import static com.bm.bmcustom.MeSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -3,7 +3,6 @@ package com.bm.bmcustom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -11,8 +10,6 @@ import com.bm.bmcustom.activity.MainActivity;
 import com.bm.bmcustom.utils.SharedUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "h2000dp")
@@ -22,9 +19,7 @@ public class MainActivityTest extends AppTestBase {
     public void launcherOpensTheHomeTabWithTheShopsOfTheChosenSchool() {
         SharedUtil.getInstance().saveJsonByTag("select", "北京");
         SharedUtil.getInstance().saveJsonByTag("school", "北京大学");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bm.bmcustom");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = launch().get();
         advance(2500);
 
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.vPager)).getCurrentItem());

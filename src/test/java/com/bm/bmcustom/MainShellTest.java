@@ -1,7 +1,6 @@
 package com.bm.bmcustom;
 
 import static com.bm.bmcustom.HomeSteps.start;
-import static com.bm.bmcustom.HomeSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

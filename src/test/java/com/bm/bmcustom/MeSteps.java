@@ -12,7 +12,6 @@ import com.bm.bmcustom.activity.MainActivity;
 import com.bm.bmcustom.activity.maintabs.MeFragment;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Steps shared by the tests of the Me tab and the screens it opens. */
@@ -23,11 +22,8 @@ final class MeSteps {
 
     /** MainActivity from its launcher intent, switched to the Me tab. */
     static ActivityController<MainActivity> openMeTab() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bm.bmcustom");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        AppTestBase.waitForNetwork();
-        tap(main.get().findViewById(R.id.llTab2));
+        ActivityController<MainActivity> main = AppTestBase.launch();
+        AppTestBase.tap(main.get().findViewById(R.id.llTab2));
         return main;
     }
 
@@ -39,15 +35,6 @@ final class MeSteps {
             }
         }
         throw new AssertionError("no Me tab");
-    }
-
-    /**
-     * A tap routed through BaseActivity/BaseFragment.onClick, which drop a click within 500 ms
-     * (wall clock) of the last one: waits a little longer first.
-     */
-    static void tap(View view) {
-        AppTestBase.sleep(510);
-        view.performClick();
     }
 
     /** Builds the screen that the activity started last, after checking which one it is. */

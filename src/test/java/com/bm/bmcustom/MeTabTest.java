@@ -2,7 +2,6 @@ package com.bm.bmcustom;
 
 import static com.bm.bmcustom.MeSteps.follow;
 import static com.bm.bmcustom.MeSteps.meView;
-import static com.bm.bmcustom.MeSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,6 @@ package com.bm.bmcustom;
 
 import static com.bm.bmcustom.MeSteps.follow;
 import static com.bm.bmcustom.MeSteps.meView;
-import static com.bm.bmcustom.MeSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -28,16 +27,6 @@ import java.io.IOException;
 
 /** J30 favourites, J31 points, J32 invite code. */
 public class MyAccountTest extends AppTestBase {
-
-    /** The row of a RecyclerView that shows the text. */
-    private static View row(View list, String text) {
-        View view = find(list, text);
-        assertNotNull(text, view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 
     private static String newMember(String openid) throws IOException {
         return post("Shop/UserOauthLogin", "oauth_name", "QQ", "oauth_openid", openid)

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.bm.bmcustom.ShopSteps.shopper;
+import static com.bm.bmcustom.ShopSteps.state;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.bm.bmcustom.activity.MainActivity;
 import com.bm.bmcustom.activity.personal.LoginActivity;
 import com.bm.bmcustom.activity.personal.MyOrderActivity;
@@ -29,12 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 /** J36–J43: the member's orders, listed from the Me tab, and the status page of one. */
 @Config(qualifiers = "h2000dp")
@@ -44,10 +41,10 @@ public class OrdersTest extends AppTestBase {
     public void meTabListsTheOrdersAndOpensTheStatusPageOfOne() throws IOException {
         SharedUtil.getInstance().saveJsonByTag("select", "北京");
         SharedUtil.getInstance().saveJsonByTag("school", "北京大学");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = launch();
         shadowOf(main.get()).clearNextStartedActivities(); // the storage permission request
-        click(main.get().findViewById(R.id.llTab2));
-        click(main.get().findViewById(R.id.llOrders));
+        tap(main.get().findViewById(R.id.llTab2));
+        tap(main.get().findViewById(R.id.llOrders));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
@@ -57,7 +54,7 @@ public class OrdersTest extends AppTestBase {
         post("Shop/CancelOrders", "orderid", closed);
         main.pause().resume();
         waitForNetwork();
-        click(main.get().findViewById(R.id.llOrders));
+        tap(main.get().findViewById(R.id.llOrders));
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), next.getComponent().getClassName());
         MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, next).setup().get();
@@ -81,7 +78,8 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void anUnpaidOrderIsCancelledFromTheList() throws IOException {
-        String id = order(shopper("o37"));
+        Member member = shopper("o37");
+        String id = order(member);
         MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         waitForNetwork();
         TextView cancel = row(list, "待付款").findViewById(R.id.tvDelete);
@@ -89,7 +87,7 @@ public class OrdersTest extends AppTestBase {
         cancel.performClick();
         waitForNetwork();
 
-        assertEquals("-1", state(id));
+        assertEquals("-1", state(member, id));
         assertTrue(shows(list, "订单已取消"));
         assertNotNull(row(list, "交易关闭"));
     }
@@ -101,9 +99,9 @@ public class OrdersTest extends AppTestBase {
         post("Shop/PayOrders", "orderid", id);
         OrderStatusActivity status = statusPage(id);
         assertTrue(shows(status, "已支付"));
-        click(status.findViewById(R.id.llDeleteOrder));
+        tap(status.findViewById(R.id.llDeleteOrder));
         waitForNetwork();
-        assertEquals("-2", state(id));
+        assertEquals("-2", state(member, id));
         assertTrue(shows(status, "退单成功"));
         advance(1500);
         assertTrue(status.isFinishing());
@@ -113,7 +111,7 @@ public class OrdersTest extends AppTestBase {
         post("Shop/PayOrders", "orderid", late);
         status = statusPage(late);
         server.acceptDelayMillis = 0;
-        click(status.findViewById(R.id.llDeleteOrder));
+        tap(status.findViewById(R.id.llDeleteOrder));
         waitForNetwork();
         assertTrue(shows(status, "只有已付款、商家未接单的订单可以退单"));
         advance(1500);
@@ -122,13 +120,14 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void aDeliveringOrderIsConfirmedReceivedFromTheList() throws IOException {
-        String id = delivering(shopper("o39"));
+        Member member = shopper("o39");
+        String id = delivering(member);
         MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         waitForNetwork();
         row(list, "配送中").findViewById(R.id.tvComplete).performClick();
         waitForNetwork();
 
-        assertEquals("5", state(id));
+        assertEquals("5", state(member, id));
         assertTrue(shows(list, "订单已完成"));
         assertFalse(shows(list, "确认完成"));
         assertEquals("删除订单", ((TextView) row(list, "交易完成").findViewById(R.id.tvDelete)).getText().toString());
@@ -157,7 +156,7 @@ public class OrdersTest extends AppTestBase {
         String id = delivering(member);
         post("Shop/FinishOrders", "orderid", id);
         OrderStatusActivity status = statusPage(id);
-        click(status.findViewById(R.id.llDeleteOrder));
+        tap(status.findViewById(R.id.llDeleteOrder));
         waitForNetwork();
 
         assertEquals("订单不存在", post("Shop/OrdersDetail", "id", id, "userid", member.getId()).get("result").getAsString());
@@ -171,7 +170,7 @@ public class OrdersTest extends AppTestBase {
         String id = delivering(shopper("o41"));
         OrderStatusActivity status = statusPage(id);
         assertTrue(shows(status, "派送中"));
-        click(status.findViewById(R.id.tvCui));
+        tap(status.findViewById(R.id.tvCui));
         waitForNetwork();
         assertTrue(shows(status, "已提醒商家尽快配送"));
     }
@@ -189,7 +188,7 @@ public class OrdersTest extends AppTestBase {
         OrderStatusActivity status = statusPage(id);
         TextView again = status.findViewById(R.id.tvPay);
         assertEquals("还定这家", again.getText().toString());
-        click(again);
+        tap(again);
         next = shadowOf(status).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("shopid"));
@@ -197,11 +196,12 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = PaidPayTask.class)
+    @Config(shadows = PaymentTest.PaidPayTask.class)
     public void anUnpaidOrderIsPaidFromItsStatusPage() throws IOException {
-        String id = order(shopper("o43"));
+        Member member = shopper("o43");
+        String id = order(member);
         OrderStatusActivity status = statusPage(id);
-        click(status.findViewById(R.id.tvPay));
+        tap(status.findViewById(R.id.tvPay));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tvSure).performClick();
         waitForNetwork();
@@ -216,35 +216,13 @@ public class OrdersTest extends AppTestBase {
 
         PaySuccessActivity paid = Robolectric.buildActivity(PaySuccessActivity.class, next).setup().get();
         waitForNetwork();
-        assertEquals("1", state(id));
-        click(paid.findViewById(R.id.tvSeeDetails));
+        assertEquals("1", state(member, id));
+        tap(paid.findViewById(R.id.tvSeeDetails));
         status = Robolectric.buildActivity(OrderStatusActivity.class, shadowOf(paid).getNextStartedActivity())
                 .setup().get();
         waitForNetwork();
         assertTrue(shows(status, "已支付"));
         assertTrue(shows(status, "退单"));
-    }
-
-    /** Alipay, made to pay. */
-    @Implements(PayTask.class)
-    public static class PaidPayTask {
-        @Implementation
-        protected Map<String, String> payV2(String info, boolean loading) {
-            Map<String, String> result = new HashMap<>();
-            result.put("resultStatus", "9000");
-            result.put("result", "");
-            return result;
-        }
-    }
-
-    private Member last;
-
-    /** A logged-in member with a default address. */
-    private Member shopper(String openid) throws IOException {
-        last = login(openid);
-        post("Shop/AddAddress", "userid", last.getId(), "schoolname", "北京大学", "detail", "32楼",
-                "contactname", "小明", "contacttel", "13800000000");
-        return last;
     }
 
     /** An unpaid order of two 可口可乐 from 燕园超市 (7.00 with the fee). */
@@ -258,11 +236,6 @@ public class OrdersTest extends AppTestBase {
         server.acceptDelayMillis = 0;
         post("Shop/PayOrders", "orderid", id);
         return id;
-    }
-
-    private String state(String id) throws IOException {
-        return post("Shop/OrdersDetail", "id", id, "userid", last.getId())
-                .getAsJsonObject("data").get("state").getAsString();
     }
 
     private static OrderStatusActivity statusPage(String id) {
@@ -283,11 +256,5 @@ public class OrdersTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** A tap, half a second after the one before: the screens' double-tap guard reads the real clock. */
-    private static void click(View view) {
-        sleep(510);
-        view.performClick();
     }
 }

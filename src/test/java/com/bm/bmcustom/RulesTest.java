@@ -19,8 +19,6 @@ import com.bm.bmcustom.utils.Md5Encrypt;
 import com.bm.bmcustom.utils.StringUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -63,9 +61,7 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void aSecondClickWithinHalfASecondIsDropped() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bm.bmcustom");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity main = launch().get();
         // the guard reads the wall clock, so the test waits in real time
         sleep(600);
 

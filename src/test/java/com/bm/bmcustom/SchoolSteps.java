@@ -1,15 +1,10 @@
 package com.bm.bmcustom;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.bm.bmcustom.activity.MainActivity;
-import com.bm.bmcustom.utils.SharedUtil;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Steps shared by the school picker tests. */
 final class SchoolSteps {
@@ -18,11 +13,7 @@ final class SchoolSteps {
 
     /** The home tab of the launched app, with 北京 / 北京大学 chosen and its shops loaded. */
     static MainActivity home() {
-        SharedUtil.getInstance().saveJsonByTag("select", "北京");
-        SharedUtil.getInstance().saveJsonByTag("school", "北京大学");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bm.bmcustom");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity main = HomeSteps.start("北京", "北京大学");
         AppTestBase.advance(2500);
         // the click guard reads the wall clock: let a click of an earlier test age past its 500 ms
         AppTestBase.sleep(510);

@@ -4,8 +4,6 @@ import static com.bm.bmcustom.HomeSteps.rows;
 import static com.bm.bmcustom.HomeSteps.scrollToEnd;
 import static com.bm.bmcustom.HomeSteps.scrollToTop;
 import static com.bm.bmcustom.HomeSteps.start;
-import static com.bm.bmcustom.HomeSteps.tap;
-import static com.bm.bmcustom.HomeSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +49,7 @@ public class SearchGoodsTest extends AppTestBase {
         assertFalse(shows(activity, "茶"));
 
         scrollToTop(list);
-        tapRow(list, "百事可乐");
+        row(list, "百事可乐").performClick();
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("shopid"));

@@ -53,7 +53,7 @@ public class ShareTest extends AppTestBase {
 
     @Test
     public void theMeTabSharesForAMemberAndSendsAGuestToLogIn() throws IOException {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = launch();
         click(main.get().findViewById(R.id.llTab2));
         click(main.get().findViewById(R.id.llShare));
         assertEquals(LoginActivity.class.getName(),

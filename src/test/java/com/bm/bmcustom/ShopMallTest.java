@@ -5,8 +5,6 @@ import static com.bm.bmcustom.HomeSteps.rows;
 import static com.bm.bmcustom.HomeSteps.scrollToEnd;
 import static com.bm.bmcustom.HomeSteps.scrollToTop;
 import static com.bm.bmcustom.HomeSteps.start;
-import static com.bm.bmcustom.HomeSteps.tap;
-import static com.bm.bmcustom.HomeSteps.tapRow;
 import static com.bm.bmcustom.HomeSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +52,7 @@ public class ShopMallTest extends AppTestBase {
         assertEquals(10, rows(list, 0));
         assertEquals("如心超市", firstRow(list));
 
-        tapRow(list, "如心超市");
+        row(list, "如心超市").performClick();
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("24", next.getStringExtra("shopid"));

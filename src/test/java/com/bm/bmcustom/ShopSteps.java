@@ -24,14 +24,9 @@ import java.time.Duration;
 /** Steps through a shop, its cart and the order screens, shared by the shop, order and payment tests. */
 final class ShopSteps {
 
-    /**
-     * A tap through the screens' double-tap guard, which reads the real clock: half a second after
-     * the tap before.
-     */
+    /** A tap, then the frames that lay out what it changed. */
     static void click(View view) {
-        AppTestBase.sleep(510);
-        view.performClick();
-        AppTestBase.waitForNetwork();
+        AppTestBase.tap(view);
         laidOut();
     }
 

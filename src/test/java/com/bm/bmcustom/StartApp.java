@@ -1,6 +1,5 @@
 package com.bm.bmcustom;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,9 +9,7 @@ import com.bm.bmcustom.utils.SharedUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -29,9 +26,7 @@ public class StartApp {
         AppTestBase.signApp();
         SharedUtil.getInstance().saveJsonByTag("select", System.getProperty("city", "北京"));
         SharedUtil.getInstance().saveJsonByTag("school", System.getProperty("school", "北京大学"));
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bm.bmcustom");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = AppTestBase.launch().get();
         AppTestBase.advance(2500);
 
         System.out.println("城市: " + ((TextView) activity.findViewById(R.id.tvLocation)).getText());
