@@ -69,9 +69,13 @@ public class OrdersTest extends AppTestBase {
         row(list, "待付款").performClick();
         next = shadowOf(list).getNextStartedActivity();
         assertEquals(unpaid, next.getStringExtra("id"));
-        OrderStatusActivity status = Robolectric.buildActivity(OrderStatusActivity.class, next).setup().get();
+        OrderStatusActivity status;
+        synchronized (server) { // the server answers once the page has been laid out, as on a device
+            status = Robolectric.buildActivity(OrderStatusActivity.class, next).setup().get();
+        }
         waitForNetwork();
         assertTrue(shows(status, "合计￥：7.00"));
+        row(status.findViewById(R.id.mlvOrder), "可口可乐");
         assertTrue(shows(status, "取消订单"));
         assertTrue(shows(status, "去支付"));
     }

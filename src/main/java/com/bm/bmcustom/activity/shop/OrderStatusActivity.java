@@ -170,9 +170,10 @@ public class OrderStatusActivity extends BaseActivity {
                     // shop name, the shop id and the item details.
                     orderDetailList = JsonUtil.parseDataObject(Json, OrderDetailList.class);
                     setData(orderDetailList);
-                    // Runs after setData, so the item rows are added only once the header fields
-                    // are filled.
+                    // The item rows are added after setData fills the header fields; the adapter is
+                    // told, so the list shows them whenever the answer arrives.
                     list.addAll(orderDetailList.getList().get(0).getDetails());
+                    orderDetailsAdapter.notifyDataSetChanged();
                 }
             }
 
