@@ -10,6 +10,8 @@ import static com.bm.bmcustom.ShopSteps.shopper;
 import static com.bm.bmcustom.ShopSteps.state;
 import static com.bm.bmcustom.ShopSteps.submit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +22,14 @@ import com.bm.bmcustom.activity.personal.MyAddressActivity;
 import com.bm.bmcustom.activity.shop.CommitOrderActivity;
 import com.bm.bmcustom.activity.shop.ShopDetailsActivity;
 import com.bm.bmcustom.activity.shop.SureOrderActivity;
+import com.bm.bmcustom.base.URLConfig;
 import com.bm.bmcustom.model.Member;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -48,6 +52,19 @@ public class BuyNowTest extends AppTestBase {
         ShopDetailsActivity closed = openShop("7");
         click(closed.findViewById(R.id.tvBuy));
         assertTrue(shows(closed, "已打烊"));
+    }
+
+    @Test
+    public void aBuyTheServerDoesNotAnswerClosesItsDialogAndSaysSo() throws IOException {
+        login("b16-off");
+        ShopDetailsActivity shop = openShop("1");
+        add(shop, "可口可乐");
+        URLConfig.BASEADDRESS = "http://localhost:1/";
+        click(shop.findViewById(R.id.tvBuy));
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(shop, "未知错误"));
+        assertNull(shadowOf(shop).getNextStartedActivity());
     }
 
     @Test

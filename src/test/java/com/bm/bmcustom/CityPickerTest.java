@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.TextView;
@@ -34,10 +33,8 @@ public class CityPickerTest extends AppTestBase {
         waitForNetwork();
 
         assertEquals(0, picker.viewpager.getCurrentItem());
-        Fragment cityTab = ((FragmentPagerAdapter) picker.viewpager.getAdapter()).getItem(0);
-        assertTrue(cityTab instanceof CityListFragment);
-        // the grid of hot cities (its cells are a TextView in a frame)
-        View hotCities = (View) find(cityTab.getView(), "深圳").getParent().getParent();
+        assertTrue(((FragmentPagerAdapter) picker.viewpager.getAdapter()).getItem(0) instanceof CityListFragment);
+        View hotCities = SchoolSteps.hotCities(picker.viewpager);
 
         // a city with no school is not served yet
         SchoolSteps.tapRow(hotCities, "深圳");
@@ -64,5 +61,28 @@ public class CityPickerTest extends AppTestBase {
         assertEquals("上海", ((TextView) main.findViewById(R.id.tvLocation)).getText().toString());
         assertTrue(shows(main, "光华超市"));
         assertFalse(shows(main, "燕园超市"));
+    }
+
+    @Test
+    public void withNoCityLocatedThePickerListsAPickedCitysSchoolsAndTakesANearbyOne() {
+        MainActivity main = HomeSteps.start(null, null);
+        // past the click guard's 500 ms
+        sleep(510);
+        main.findViewById(R.id.tvLocation).performClick();
+        Intent toPicker = shadowOf(main).getNextStartedActivity();
+        // the user leaves before the schools arrive (the server waits)
+        synchronized (server) {
+            Robolectric.buildActivity(CityViewActivity.class, toPicker).setup().pause().stop().destroy();
+        }
+        waitForNetwork();
+
+        CityViewActivity picker = Robolectric.buildActivity(CityViewActivity.class, toPicker).setup().get();
+        waitForNetwork();
+        assertEquals("app暂未开通该城市服务", ShadowToast.getTextOfLatestToast());
+        SchoolSteps.tapRow(SchoolSteps.hotCities(picker.viewpager), "上海");
+        waitForNetwork();
+        SchoolSteps.tapRow(picker.schoolFragment.getView().findViewById(R.id.listview_locate_school), "同济大学");
+        assertTrue(picker.isFinishing());
+        assertEquals("上海", shadowOf(picker).getResultIntent().getStringExtra("city"));
     }
 }

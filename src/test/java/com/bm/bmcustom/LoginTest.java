@@ -101,6 +101,7 @@ public class LoginTest extends AppTestBase {
         waitForNetwork();
         assertFalse(login.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(login, "第三方登录失败"));
         assertEquals("", SharedUtil.getInstance().getTagSp("TAG_MEMBER"));
     }
 }

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.bm.bmcustom.activity.MainActivity;
+import com.bm.bmcustom.base.URLConfig;
 import com.bm.bmcustom.widget.UpdateProgressDialog;
 
 import org.junit.Test;
@@ -27,7 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.security.Permission;
+
+import stubserver.ShopServer;
 
 public class MainShellTest extends AppTestBase {
 
@@ -115,5 +119,25 @@ public class MainShellTest extends AppTestBase {
         }
         assertTrue(shows(activity, "安装包校验失败"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "xiao2_custom.apk").exists());
+    }
+
+    @Test
+    public void aFailedDownloadClosesItsProgressAndSaysSo() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the server that offered the update is gone when the download starts
+        ShopServer gone = ShopServer.start(0);
+        URLConfig.BASEADDRESS = gone.baseAddress();
+        MainActivity activity = start(null, null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        gone.stop();
+        find(offer.getWindow().getDecorView(), "立即更新").performClick();
+        UpdateProgressDialog progress = (UpdateProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        for (int i = 0; i < 2000 && !shows(activity, "下载失败"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(5);
+        }
+        assertTrue(shows(activity, "下载失败"));
+        assertFalse(progress.isShowing());
     }
 }

@@ -14,6 +14,7 @@ import com.bm.bmcustom.activity.MainActivity;
 import com.bm.bmcustom.activity.personal.AboutUsActivity;
 import com.bm.bmcustom.activity.personal.LoginActivity;
 import com.bm.bmcustom.activity.personal.SettingActivity;
+import com.bm.bmcustom.base.URLConfig;
 import com.bm.bmcustom.utils.SharedUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -64,6 +65,17 @@ public class MeTabTest extends AppTestBase {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-820-8820", dial.getDataString());
+    }
+
+    @Test
+    public void customerServiceDialsTheShownNumberBeforeTheNumberRequestSucceeded() throws IOException {
+        login("wx-1");
+        URLConfig.BASEADDRESS = "http://localhost:1/";
+        MainActivity main = MeSteps.openMeTab().get();
+
+        tap(meView(main, R.id.llHelp));
+        latestPopup().getContentView().findViewById(R.id.tvCustomerPhone).performClick();
+        assertEquals("tel:400-820-8820", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.bm.bmcustom;
 import static com.bm.bmcustom.MeSteps.follow;
 import static com.bm.bmcustom.MeSteps.meView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.bm.bmcustom.activity.personal.AddInviteActivity;
 import com.bm.bmcustom.activity.personal.MyCollectActivity;
 import com.bm.bmcustom.activity.personal.MyPointActivity;
 import com.bm.bmcustom.activity.shop.ShopDetailsActivity;
+import com.bm.bmcustom.base.URLConfig;
 import com.bm.bmcustom.model.Member;
 
 import org.junit.Test;
@@ -87,7 +89,7 @@ public class MyAccountTest extends AppTestBase {
     }
 
     @Test
-    public void inviteCodeShowsTheServersAnswer() throws IOException {
+    public void inviteCodeShowsTheServersAnswerOrAnError() throws IOException {
         Member me = login("wx-1");
         String friend = newMember("friend-1");
         MainActivity main = MeSteps.openMeTab().get();
@@ -106,5 +108,11 @@ public class MyAccountTest extends AppTestBase {
         assertTrue(shows(invite, "邀请码提交成功，获得10积分"));
         assertEquals("10", post("Shop/MyPoint", "userid", me.getId(), "page", "1")
                 .getAsJsonObject("data").get("mycount").getAsString());
+
+        // the shop server can't be reached: the progress goes and an error shows
+        URLConfig.BASEADDRESS = "http://localhost:1/";
+        tap(invite.findViewById(R.id.tvSure));
+        assertFalse(shows(invite, "加载中"));
+        assertTrue(shows(invite, "未知错误"));
     }
 }

@@ -22,6 +22,7 @@ import com.bm.bmcustom.activity.personal.MyOrderActivity;
 import com.bm.bmcustom.activity.shop.OrderStatusActivity;
 import com.bm.bmcustom.activity.shop.PaySuccessActivity;
 import com.bm.bmcustom.activity.shop.ShopDetailsActivity;
+import com.bm.bmcustom.base.URLConfig;
 import com.bm.bmcustom.model.Member;
 import com.bm.bmcustom.utils.SharedUtil;
 
@@ -227,6 +228,18 @@ public class OrdersTest extends AppTestBase {
         waitForNetwork();
         assertTrue(shows(status, "已支付"));
         assertTrue(shows(status, "退单"));
+    }
+
+    @Test
+    public void aStatusPageWhoseOrderDidNotArriveIgnoresTheShopPhonesAndPay() throws IOException {
+        login("o25");
+        URLConfig.BASEADDRESS = "http://localhost:1/";
+        OrderStatusActivity status = statusPage("1");
+        for (int button : new int[]{R.id.llStore, R.id.llShangja, R.id.llKefu, R.id.tvPay}) {
+            tap(status.findViewById(button));
+        }
+        assertNull(shadowOf(status).getNextStartedActivity());
+        assertFalse(status.isFinishing());
     }
 
     /** An unpaid order of two 可口可乐 from 燕园超市 (7.00 with the fee). */

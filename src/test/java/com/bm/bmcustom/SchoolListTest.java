@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bm.bmcustom.activity.SchoolListActivity;
+import com.bm.bmcustom.base.URLConfig;
 import com.bm.bmcustom.utils.SharedUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @Config(qualifiers = "h2000dp")
 public class SchoolListTest extends AppTestBase {
@@ -39,5 +41,20 @@ public class SchoolListTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("同济大学", shadowOf(list).getResultIntent().getStringExtra("school"));
         assertEquals("同济大学", SharedUtil.getInstance().getTagSp("school"));
+    }
+
+    @Test
+    public void opensWithNoFixStoredAndAFailedLoadClosesItsDialog() {
+        // no location fix has been stored: the schools come unsorted
+        SchoolListActivity list = Robolectric.buildActivity(SchoolListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SchoolListActivity.class)).setup().get();
+        waitForNetwork();
+        assertTrue(shows(list, "北京大学"));
+
+        URLConfig.BASEADDRESS = "http://localhost:1/";
+        Robolectric.buildActivity(SchoolListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SchoolListActivity.class)).setup();
+        waitForNetwork();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,5 +1,7 @@
 package com.bm.bmcustom;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,6 +20,12 @@ final class SchoolSteps {
         // the click guard reads the wall clock: let a click of an earlier test age past its 500 ms
         AppTestBase.sleep(510);
         return main;
+    }
+
+    /** The grid of hot cities on the city page of a picker (its cells are a TextView in a frame). */
+    static View hotCities(ViewPager pager) {
+        View cityPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        return (View) AppTestBase.find(cityPage, "深圳").getParent().getParent();
     }
 
     /** Taps the row of the list (a RecyclerView's rows, or an AdapterView's items) that shows the text. */

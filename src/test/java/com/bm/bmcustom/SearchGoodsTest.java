@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.bm.bmcustom.activity.MainActivity;
 import com.bm.bmcustom.activity.SearchActivity;
 import com.bm.bmcustom.activity.shop.ShopDetailsActivity;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +45,24 @@ public class SearchGoodsTest extends AppTestBase {
         assertEquals(10, rows(list, 0));
         scrollToEnd(list);
         assertEquals(20, rows(list, 0));
+        // the third page holds the last 5, so paging ends there: no fourth page is asked for
+        final int[] asked = {0};
+        ((XRecyclerView) list).setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                activity.onRefresh();
+            }
+
+            @Override
+            public void onLoadMore() {
+                asked[0]++;
+                activity.onLoadMore();
+            }
+        });
+        scrollToEnd(list);
+        assertEquals(25, rows(list, 0));
+        scrollToEnd(list);
+        assertEquals(1, asked[0]);
         search(activity, "可乐");
         assertEquals(9, rows(list, 0));
         assertFalse(shows(activity, "茶"));

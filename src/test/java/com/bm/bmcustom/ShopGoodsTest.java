@@ -19,9 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.bmcustom.activity.shop.ShopDetailsActivity;
+import com.bm.bmcustom.base.URLConfig;
+import com.bm.bmcustom.widget.popwindow.AddNumPopupWindow;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J13–J15: a shop's goods by category, a product's photo, the cart. */
 @Config(qualifiers = "h2000dp")
@@ -107,6 +112,39 @@ public class ShopGoodsTest extends AppTestBase {
         add(shop, "清风抽纸");
         assertTrue(shows(shop, "大于库存数量"));
         assertEquals("27", bar(shop, R.id.tvAllNum).getText().toString());
+    }
+
+    @Test
+    public void aShopTheNetworkCannotReachSaysSoAndBuyWaitsForItsGoods() {
+        URLConfig.BASEADDRESS = "http://localhost:1/";
+        ShopDetailsActivity shop = openShop("1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(shop, "未知错误"));
+
+        click(shop.findViewById(R.id.tvBuy));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedRefreshEndsSoTheNextPageStillLoads() {
+        ShopDetailsActivity shop = openShop("1");
+        XRecyclerView grid = shop.findViewById(R.id.lvRight);
+        URLConfig.BASEADDRESS = "http://localhost:1/";
+        grid.refresh();
+        waitForNetwork();
+        assertTrue(shows(shop, "未知错误"));
+
+        URLConfig.BASEADDRESS = server.baseAddress();
+        grid.smoothScrollBy(0, 300);
+        advance(1000);
+        laidOut();
+        assertEquals(13, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theCountPopupOpensShowingItsStartingCount() {
+        AddNumPopupWindow count = new AddNumPopupWindow(RuntimeEnvironment.getApplication(), 5, num -> { });
+        assertEquals("5", ((TextView) count.getContentView().findViewById(R.id.tvNum)).getText().toString());
     }
 
     /** Taps the category row at the position and waits for its goods. */

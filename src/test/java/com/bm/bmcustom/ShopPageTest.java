@@ -6,6 +6,7 @@ import static com.bm.bmcustom.ShopSteps.click;
 import static com.bm.bmcustom.ShopSteps.openShop;
 import static com.bm.bmcustom.ShopSteps.shopper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.bm.bmcustom.activity.shop.DianPuActivity;
 import com.bm.bmcustom.activity.shop.QrcodeActivity;
 import com.bm.bmcustom.activity.shop.ShopDetailsActivity;
 import com.bm.bmcustom.activity.shop.SureOrderActivity;
+import com.bm.bmcustom.base.URLConfig;
 import com.bm.bmcustom.model.Member;
 import com.bm.bmcustom.utils.slidepage.SlidePagerActivity;
 
@@ -95,6 +97,17 @@ public class ShopPageTest extends AppTestBase {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(server.baseAddress() + "img/qrcode1.png", next.getStringExtra("qrcode"));
         Robolectric.buildActivity(QrcodeActivity.class, next).setup();
+    }
+
+    @Test
+    public void aPageWhoseDetailsFailedIgnoresCallLicencesAndQrCode() throws IOException {
+        login("d9");
+        URLConfig.BASEADDRESS = "http://localhost:1/";
+        DianPuActivity page = shopPage();
+        click(page.findViewById(R.id.llCall));
+        click(page.findViewById(R.id.llYYZZ));
+        click(page.findViewById(R.id.llERCode));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private static String label(DianPuActivity page) {

@@ -158,6 +158,7 @@ public class MainActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
+                                    progressDialg.dismiss();
                                     showInfoWithStatus("下载失败");
                                     BCL.e(e);
                                 }

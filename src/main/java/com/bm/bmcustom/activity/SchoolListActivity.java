@@ -18,6 +18,7 @@ import com.bm.bmcustom.request.Shop.ShopController;
 import com.bm.bmcustom.utils.BCL;
 import com.bm.bmcustom.utils.JsonUtil;
 import com.bm.bmcustom.utils.SharedUtil;
+import com.bm.bmcustom.utils.StringUtil;
 import com.bm.bmcustom.widget.LoadingDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -50,9 +51,12 @@ public class SchoolListActivity extends BaseActivity implements XRecyclerView.Lo
     }
 
     private void initData() {
-        // Double.valueOf throws if the stored value is missing or not a number.
-        latitude = Double.valueOf(SharedUtil.getInstance().getTagSp("latitude"));
-        longitude = Double.valueOf(SharedUtil.getInstance().getTagSp("longitude"));
+        // Both values must be non-empty before parsing, as no fix may have been stored yet.
+        if (!StringUtil.isEmpty(SharedUtil.getInstance().getTagSp("latitude")) &&
+                !StringUtil.isEmpty(SharedUtil.getInstance().getTagSp("longitude"))) {
+            latitude = Double.valueOf(SharedUtil.getInstance().getTagSp("latitude"));
+            longitude = Double.valueOf(SharedUtil.getInstance().getTagSp("longitude"));
+        }
     }
 
     private void initView() {
@@ -100,7 +104,8 @@ public class SchoolListActivity extends BaseActivity implements XRecyclerView.Lo
 
             @Override
             public void onFailed() {
-                // A failed request stops further load-more.
+                // A failed request closes the loading dialog and stops further load-more.
+                dismissLoadingDialog();
                 xrSchool.refreshComplete();
                 xrSchool.loadMoreComplete();
                 xrSchool.setNoMore(true);

@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity implements XRecyclerView.Loadin
                         list.addAll(data);
                         adapter.notifyDataSetChanged();
                         //此处加载的数量过少时，则没有更多
-                        if (list.size()<10){
+                        if (data.size()<10){
                             xrShopList.loadMoreComplete();
                             xrShopList.setNoMore(true);
                         }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.bm.bmcustom.base.BaseApplication;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 public class IconUtils {
@@ -20,16 +21,18 @@ public class IconUtils {
 			public void run() {
 				try {
 					URL picUrl = new URL(url);
-					Bitmap bm = BitmapFactory.decodeStream(picUrl
-							.openStream());
+					InputStream in = picUrl.openStream();
+					Bitmap bm = BitmapFactory.decodeStream(in);
+					in.close();
+					// Data that is no image gives no bitmap, and so no file.
+					if (bm == null)
+						return;
 
-					try {
-						FileOutputStream out = new FileOutputStream(
-								BaseApplication.SD_SAVEDIR
-										+ System.currentTimeMillis());
+					try (FileOutputStream out = new FileOutputStream(
+							BaseApplication.SD_SAVEDIR
+									+ System.currentTimeMillis())) {
 						bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						out.flush();
-						out.close();
 					} catch (Exception e) {
 						// Errors are only logged, so the caller never learns of a failed save.
 						BCL.e(e);

@@ -75,12 +75,12 @@ public class SchoolFragment extends BaseFragment {
         if (StringUtil.isEmpty(city)) {
             city = SharedUtil.getInstance().getTagSp("city");
         }
-        // The all-schools adapter is only attached when some city is known.
+        // The progress is only shown when some city is known. The all-schools adapter is always
+        // attached, because the success callback notifies it.
         if (!StringUtil.isEmpty(city)) {
             showProgress("");
-            initAdapter();
-
         }
+        initAdapter();
         // Must run before the first load completes, because the success callback notifies
         // locateSchoolAdapter, which is created here.
         initView();
@@ -93,7 +93,6 @@ public class SchoolFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -110,6 +109,8 @@ public class SchoolFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // Registered in onCreateView, so a recreated view registers again.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -180,24 +181,19 @@ public class SchoolFragment extends BaseFragment {
                     SharedUtil.getInstance().clearTag("school");
                     SharedUtil.getInstance().saveJsonByTag("school", nearBean.getName());
                     SharedUtil.getInstance().saveJsonByTag("location", nearBean.getLocation());
-                    String city=SharedUtil.getInstance().getTagSp("city");
-                    // Expects a non-empty saved city and stores it without its last character. For
-                    // example, a four-character value is saved as its first three.
-                    String ncity=city.substring(0,city.length()-1);
-                    SharedUtil.getInstance().saveJsonByTag("select", ncity);
+                    // The nearby schools were listed for city, so it becomes the selected city.
+                    SharedUtil.getInstance().saveJsonByTag("select", city);
 
                 } else {
                     //如果不存在学校
                     SharedUtil.getInstance().saveJsonByTag("school", nearBean.getName());
                     SharedUtil.getInstance().saveJsonByTag("location", nearBean.getLocation());
-                    String city=SharedUtil.getInstance().getTagSp("city");
-                    String ncity=city.substring(0,city.length()-1);
-                    SharedUtil.getInstance().saveJsonByTag("select", ncity);
+                    SharedUtil.getInstance().saveJsonByTag("select", city);
                 }
 
                 Intent intent = new Intent();
                 intent.putExtra("location",nearBean.getLocation());
-                intent.putExtra("city",SharedUtil.getInstance().getTagSp("city"));
+                intent.putExtra("city",city);
                 intent.putExtra("district","");
                 intent.putExtra("newschool",nearBean.getName());
 
@@ -208,7 +204,7 @@ public class SchoolFragment extends BaseFragment {
                 if (member != null) {
                     // Updates the address through the static CityViewActivity.instance, and only
                     // for a logged-in member.
-                    CityViewActivity.instance.setSelectAddress(member, nearBean.getName(),SharedUtil.getInstance().getTagSp("city"),nearBean.getLocation());
+                    CityViewActivity.instance.setSelectAddress(member, nearBean.getName(),city,nearBean.getLocation());
                 }
             }
         });
@@ -287,6 +283,10 @@ public class SchoolFragment extends BaseFragment {
 
 
                 dismiss();
+                // The user may have left before the answer; the list is unbound then.
+                if (listviewAllSchool == null) {
+                    return;
+                }
 
                 listviewAllSchool.refreshComplete();
 
@@ -301,17 +301,17 @@ public class SchoolFragment extends BaseFragment {
                     sAlllist.clear();
                     if (list.getAll() != null && list.getAll().size() > 0) {
                         sAlllist.addAll(list.getAll());
-                        adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, "app暂未开通该城市服务", Toast.LENGTH_LONG).show();
                     }
-                    // The nearby list is always cleared but is only refilled and notified when the
-                    // response has a "near" list.
+                    adapter.notifyDataSetChanged();
+                    // The nearby list is always cleared but is only refilled when the response has
+                    // a "near" list.
                     sLocatelist.clear();
                     if (list.getNear() != null) {
                         sLocatelist.addAll(list.getNear());
-                        locateSchoolAdapter.notifyDataSetChanged();
                     }
+                    locateSchoolAdapter.notifyDataSetChanged();
 
 
                 }
@@ -322,6 +322,9 @@ public class SchoolFragment extends BaseFragment {
             @Override
             public void onFailed() {
                 dismiss();
+                if (listviewAllSchool == null) {
+                    return;
+                }
                 listviewAllSchool.refreshComplete();
                 listviewAllSchool.loadMoreComplete();
                 // A failed load stops any further load-more on the list.

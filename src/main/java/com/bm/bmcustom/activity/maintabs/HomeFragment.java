@@ -295,6 +295,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         stopLocation();
     }
 
@@ -312,7 +313,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
 
     /**
      * Message 0 is posted twice, 2.5 s after initUI and 4 s after location(). Each run re-reads
-     * prefs and reloads the shop list for the current page.
+     * prefs and reloads the shop list for the current page. Pending runs are dropped in onDestroy.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -342,10 +343,11 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                         }
                         getShopList();
                         // If the user has never picked a city but a located one exists, the city
-                        // picker opens so one can be confirmed.
+                        // picker opens once so one can be confirmed; the other pending run is dropped.
                         if (StringUtil.isEmpty(SharedUtil.getInstance().getTagSp("select"))) {
                             if (!StringUtil.isEmpty(city)) {
                                 startActivityForResult(mContext, CityViewActivity.class, 200);
+                                removeMessages(0);
                             }
                         }
                     }
@@ -707,6 +709,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                     OkHttpUtils.get().url(result.getAndroidUrl()).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "xiao2_custom.apk") {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            progressDialg.dismiss();
                             showInfoWithStatus("下载失败");
                             BCL.e(e);
                         }

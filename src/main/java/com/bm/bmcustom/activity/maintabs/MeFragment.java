@@ -151,14 +151,13 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.llHelp:
                 if (member != null) {
-                    // The popup is given member's customer number, but the dial intent uses tel,
-                    // which is set by the last successful getTel() call.
+                    // The popup shows member's customer number and the dial intent uses the same one.
                     KefuPopupWindow popupWindow = new KefuPopupWindow(mContext, member.getCustomertel(), new KefuPopupWindow.ClickResultListener() {
                         @Override
                         public void ClickResult() {
                             Intent intent = new Intent(
                                     Intent.ACTION_DIAL);
-                            Uri data = Uri.parse("tel:" + tel);
+                            Uri data = Uri.parse("tel:" + member.getCustomertel());
                             intent.setData(data);
                             startActivity(intent);
                         }

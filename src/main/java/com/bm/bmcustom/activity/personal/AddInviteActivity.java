@@ -65,7 +65,7 @@ public class AddInviteActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tvSure:
                 // The progress shown here is dismissed in onSuccess before the server message is
-                // displayed.
+                // displayed, and in onFailed before an error is shown.
                 showProgress("");
                 SubmitInvite();
                 break;
@@ -90,7 +90,8 @@ public class AddInviteActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                dismiss();
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
     }

@@ -193,6 +193,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     @Override
                     public void onFailed() {
                         dismissLoadingDialog();
+                        showInfoWithStatus(getString(R.string.login_third_fail));
                     }
                 });
     }

@@ -72,7 +72,7 @@ public class MessageListActivity extends BaseActivity implements XRecyclerView.L
                         xrMyMessage.refreshComplete();
                         if (JsonUtil.parseStateCode(Json)) {
                             List<MyMessage> data = JsonUtil.parseDataList(Json, MyMessage.class);
-                            if (data.size() > 0 && data != null) {
+                            if (data != null && data.size() > 0) {
                                 // Page 1 replaces the list, and later pages append to it.
                                 if (page == 1) {
                                     list.clear();
@@ -91,7 +91,7 @@ public class MessageListActivity extends BaseActivity implements XRecyclerView.L
                                 // An empty first page clears stale rows left from an earlier load.
                                 if (page == 1) {
                                     list.clear();
-                                    list.addAll(data);
+                                    if (data != null) list.addAll(data);
                                     adapter.notifyDataSetChanged();
                                 }
 

@@ -94,7 +94,7 @@ public class MyAddressActivity extends BaseActivity {
                     List<Address> data = JsonUtil.parseDataList(Json, Address.class);
                     // An empty result clears the list and shows the server message instead of
                     // keeping old rows.
-                    if (data.size() > 0 && data != null) {
+                    if (data != null && data.size() > 0) {
                         list.clear();
                         list.addAll(data);
                         addressListAdapter.notifyDataSetChanged();

@@ -107,7 +107,7 @@ public class MyOrderActivity extends BaseActivity implements XRecyclerView.Loadi
 
     /**
      * Deletes an order. On success page is reset before reloading, so the list is replaced rather
-     * than appended. A failed request shows nothing.
+     * than appended. A failed request shows an error.
      */
     public void DeleteOrder(String orderID) {
         ShopController.getInstance().DelOrders(mContext, orderID, new RequestResultListener() {
@@ -125,7 +125,7 @@ public class MyOrderActivity extends BaseActivity implements XRecyclerView.Loadi
 
             @Override
             public void onFailed() {
-
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
     }
@@ -145,7 +145,7 @@ public class MyOrderActivity extends BaseActivity implements XRecyclerView.Loadi
 
             @Override
             public void onFailed() {
-
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
     }
@@ -171,7 +171,7 @@ public class MyOrderActivity extends BaseActivity implements XRecyclerView.Loadi
 
             @Override
             public void onFailed() {
-
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
     }
@@ -194,7 +194,7 @@ public class MyOrderActivity extends BaseActivity implements XRecyclerView.Loadi
 
             @Override
             public void onFailed() {
-
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
     }

@@ -77,7 +77,7 @@ public class CommitOrderActivity extends BaseActivity {
 
     /**
      * Static reference to the most recently created instance. It is overwritten in every onCreate
-     * and never cleared here.
+     * and cleared when that instance is destroyed.
      */
     public static CommitOrderActivity instance = null;
     private CarList carList;
@@ -179,7 +179,7 @@ public class CommitOrderActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailed() {
-
+                                    showInfoWithStatus(getString(R.string.toast_unknow_error));
                                 }
                             });
 
@@ -197,7 +197,7 @@ public class CommitOrderActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailed() {
-
+                                    showInfoWithStatus(getString(R.string.toast_unknow_error));
                                 }
                             });
                         }
@@ -252,8 +252,15 @@ public class CommitOrderActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 }

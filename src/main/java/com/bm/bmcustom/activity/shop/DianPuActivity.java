@@ -79,8 +79,8 @@ public class DianPuActivity extends BaseActivity {
     private String shopid;
     private Member member;
     /**
-     * Stays null until GetShopDetail succeeds. The call, licence and QR-code clicks read it
-     * without a check.
+     * Stays null until GetShopDetail succeeds. The call, licence and QR-code clicks do nothing
+     * until then.
      */
     private ShopDetails details;
 
@@ -131,7 +131,7 @@ public class DianPuActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
     }
@@ -164,6 +164,7 @@ public class DianPuActivity extends BaseActivity {
                 else collect();
                 break;
             case R.id.llCall:
+                if (details == null) break;
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -172,6 +173,7 @@ public class DianPuActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.llYYZZ:
+                if (details == null) break;
                 // Always two entries, licence one then licence two, in that order for the viewer.
                 List<String> pics = new ArrayList<>();
                 pics.add(details.getBusinessLicenseOne());
@@ -183,6 +185,7 @@ public class DianPuActivity extends BaseActivity {
                 startActivity(slide);
                 break;
             case R.id.llERCode:
+                if (details == null) break;
                 Intent qrcode = new Intent(mContext, QrcodeActivity.class);
                 qrcode.putExtra("qrcode", details.getQrcodeurl());
                 startActivity(qrcode);

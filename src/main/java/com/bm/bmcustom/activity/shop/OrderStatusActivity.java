@@ -160,7 +160,7 @@ public class OrderStatusActivity extends BaseActivity {
 
     private void getOrderDetail() {
         // member must be set here. orderDetailList stays null until a reply passes parseStateCode,
-        // and the OnClick cases that read it assume this has happened.
+        // and the OnClick cases that read it do nothing until then.
         ShopController.getInstance().OrdersDetail(mContext, orderid, member.getId(), new RequestResultListener() {
             @Override
             public void onSuccess(String Json) {
@@ -237,6 +237,7 @@ public class OrderStatusActivity extends BaseActivity {
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.llStore:
+                if (orderDetailList == null) break;
                 Intent store = new Intent(mContext, DianPuActivity.class);
                 store.putExtra("shopid", orderDetailList.getList().get(0).getShopid());
                 startActivity(store);
@@ -253,6 +254,7 @@ public class OrderStatusActivity extends BaseActivity {
                 }
                 break;
             case R.id.tvPay:
+                if (orderDetailList == null) break;
                 // With this label the button opens the shop page and closes this screen. Any other
                 // label starts payment.
                 if (tvPay.getText().toString().equals("还定这家")) {
@@ -265,6 +267,7 @@ public class OrderStatusActivity extends BaseActivity {
                 }
                 break;
             case R.id.llShangja:
+                if (orderDetailList == null) break;
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // ACTION_DIAL only fills in the dialer, so no call permission is needed.
                 Uri data = Uri.parse("tel:" + orderDetailList.getShoptel());
@@ -272,6 +275,7 @@ public class OrderStatusActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.llKefu:
+                if (orderDetailList == null) break;
                 Intent intent2 = new Intent(Intent.ACTION_DIAL);
                 Uri data2 = Uri.parse("tel:" + orderDetailList.getTel());
                 intent2.setData(data2);
@@ -382,7 +386,7 @@ public class OrderStatusActivity extends BaseActivity {
 
                         @Override
                         public void onFailed() {
-
+                            showInfoWithStatus(getString(R.string.toast_unknow_error));
                         }
                     });
                 } else {
@@ -398,7 +402,7 @@ public class OrderStatusActivity extends BaseActivity {
 
                         @Override
                         public void onFailed() {
-
+                            showInfoWithStatus(getString(R.string.toast_unknow_error));
                         }
                     });
 
@@ -475,7 +479,7 @@ public class OrderStatusActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
     }

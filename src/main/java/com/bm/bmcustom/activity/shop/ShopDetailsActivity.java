@@ -127,8 +127,10 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
                     shopListLeftAdapter.notifyDataSetChanged();
                     // The first category becomes the initial selection. leftId is kept so that
                     // refresh and load-more ask for the same category.
-                    getRight(left.get(0).getId());
-                    leftId = left.get(0).getId();
+                    if (left.size() > 0) {
+                        getRight(left.get(0).getId());
+                        leftId = left.get(0).getId();
+                    }
                 } else {
                     showInfoWithStatus(JsonUtil.ShowMessage(Json));
                 }
@@ -136,7 +138,8 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
 
             @Override
             public void onFailed() {
-
+                dismissLoadingDialog();
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
     }
@@ -303,6 +306,8 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
 
             @Override
             public void onFailed() {
+                lvRight.refreshComplete();
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
     }
@@ -350,6 +355,8 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
                 showBottomSheet();
                 break;
             case R.id.tvBuy://直接购买
+                // data is null until the goods list has arrived; nothing can be bought before.
+                if (data == null) break;
                 showLoadingDialog();
                 // Ordering proceeds only when the state equals "营业中"; any other state shows "已打烊".
                 if (data.getState().equals("营业中"))
@@ -444,6 +451,8 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
 
             @Override
             public void onFailed() {
+                dismissLoadingDialog();
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
     }

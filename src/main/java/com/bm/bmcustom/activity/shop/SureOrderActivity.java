@@ -224,7 +224,7 @@ public class SureOrderActivity extends BaseActivity{
 
             @Override
             public void onFailed() {
-
+                showInfoWithStatus(getString(R.string.toast_unknow_error));
             }
         });
     }

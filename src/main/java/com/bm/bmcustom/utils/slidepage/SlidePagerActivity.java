@@ -24,7 +24,7 @@ public class SlidePagerActivity extends BaseActivity
 	private LinearLayout llPageIndicator;
 	public static final String EXTRA_PICTURES = "pictures";
 	/**
-	 * Holds the most recently created instance of this activity.
+	 * Holds the most recently created instance of this activity until it is destroyed.
 	 */
 	public static SlidePagerActivity instance=null;
 	
@@ -109,6 +109,14 @@ public class SlidePagerActivity extends BaseActivity
 	@Override
 	public void OnClick(View v) {
 		
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
 	}
 	
 	/**

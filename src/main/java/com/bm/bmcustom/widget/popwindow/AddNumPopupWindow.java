@@ -57,6 +57,7 @@ public class AddNumPopupWindow extends PopupWindow {
 		mTvCancel = (TextView) view.findViewById(R.id.tvCancel);
 		mTvConfirm = (TextView) view.findViewById(R.id.tvConfirm);
 		tvNum = (TextView) view.findViewById(R.id.tvNum);
+		tvNum.setText("" + number);
 
 		tvAdd = (TextView) view.findViewById(R.id.tvPlus);
 		tvMinus = (TextView) view.findViewById(R.id.tvMinus);

@@ -77,12 +77,12 @@ public class SelectSchoolFragment extends BaseFragment {
         if (StringUtil.isEmpty(city)) {
             city = SharedUtil.getInstance().getTagSp("city");
         }
-        // The all-schools adapter and the progress indicator are set up only when some city is
-        // known.
+        // The progress indicator is shown only when some city is known. The all-schools adapter
+        // is always set up, because the response handler refreshes it.
         if (!StringUtil.isEmpty(city)) {
             showProgress("");
-            initAdapter();
         }
+        initAdapter();
         // The header must exist before the request, because the response handler refreshes
         // locateSchoolAdapter.
         initView();
@@ -94,7 +94,6 @@ public class SelectSchoolFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -150,10 +149,10 @@ public class SelectSchoolFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SchoolList.NearBean nearBean = sLocatelist.get(position);
                 Intent intent  = new Intent();
-                // A nearby pick reports the stored "city" entry and an empty district. A pick from
-                // the full list reports the current city field and no district.
+                // Both kinds of pick report the city field, whose schools are listed. A nearby pick
+                // adds an empty district; a pick from the full list adds no district.
                 intent.putExtra("location", nearBean.getLocation());
-                intent.putExtra("city",SharedUtil.getInstance().getTagSp("city"));
+                intent.putExtra("city",city);
                 intent.putExtra("district","");
                 intent.putExtra("newschool", nearBean.getName());
                 getActivity().setResult(Activity.RESULT_OK, intent);
@@ -194,6 +193,10 @@ public class SelectSchoolFragment extends BaseFragment {
             public void onSuccess(String Json) {
                 BCL.e(Json + "school");
                 dismiss();
+                // The user may have left before the answer; the list is unbound then.
+                if (listviewAllSchool == null) {
+                    return;
+                }
                 listviewAllSchool.refreshComplete();
                 if (JsonUtil.parseStateCode(Json)) {
                     SchoolList list = JsonUtil.parseDataObject(Json, SchoolList.class);
@@ -203,23 +206,26 @@ public class SelectSchoolFragment extends BaseFragment {
                     sAlllist.clear();
                     if (list.getAll() != null && list.getAll().size() > 0) {
                         sAlllist.addAll(list.getAll());
-                        adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, "app暂未开通该城市服务", Toast.LENGTH_LONG).show();
                     }
-                    // The nearby list is always cleared, but the screen is refreshed only when the
-                    // response carries a near list.
+                    adapter.notifyDataSetChanged();
+                    // The nearby list is always cleared and refilled only when the response carries
+                    // a near list; the screen is refreshed either way.
                     sLocatelist.clear();
                     if (list.getNear() != null) {
                         sLocatelist.addAll(list.getNear());
-                        locateSchoolAdapter.notifyDataSetChanged();
                     }
+                    locateSchoolAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailed() {
                 dismiss();
+                if (listviewAllSchool == null) {
+                    return;
+                }
                 listviewAllSchool.refreshComplete();
                 listviewAllSchool.loadMoreComplete();
                 listviewAllSchool.setNoMore(true);
@@ -232,5 +238,7 @@ public class SelectSchoolFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // Registered in onCreateView, so a recreated view registers again.
+        EventBus.getDefault().unregister(this);
     }
 }
