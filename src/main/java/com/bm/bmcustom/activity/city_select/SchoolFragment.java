@@ -89,12 +89,6 @@ public class SchoolFragment extends BaseFragment {
         return view;
     }
 
-    @Subscribe
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
     @Override
     protected void fetchData() {
 

@@ -90,12 +90,6 @@ public class SelectSchoolFragment extends BaseFragment {
         return view;
     }
 
-    @Subscribe
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
