@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** J33 the address list, J34 add an address, J35 edit one. */
+/** The address list, adding an address and editing one. */
 @Config(qualifiers = "h2000dp")
 public class AddressTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** J16, J17, J21: buy now from the cart, confirm and submit the order, cancel it. */
+/** Buy now from the cart, confirm and submit the order, cancel it. */
 @Config(qualifiers = "h2000dp")
 public class BuyNowTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** The school picker of a new address (J34), with no city chosen or located before. */
+/** The school picker of a new address, with no city chosen or located before. */
 @Config(qualifiers = "h2000dp")
 public class CitySchoolSelectTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** J27: log in with WeChat or QQ. */
+/** Log in with WeChat or QQ. */
 public class LoginTest extends AppTestBase {
 
     /** The account the sign-in stand-in answers with for the platform. */

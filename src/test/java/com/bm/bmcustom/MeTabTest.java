@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** J28 the Me tab's header, J29 customer service, J44 about, J45 log out in the settings. */
+/** The Me tab's header, customer service, about, and logging out in the settings. */
 @Config(qualifiers = "h2000dp")
 public class MeTabTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import java.io.IOException;
 
-/** J30 favourites, J31 points, J32 invite code. */
+/** Favourites, points and the invite code. */
 public class MyAccountTest extends AppTestBase {
 
     private static String newMember(String openid) throws IOException {

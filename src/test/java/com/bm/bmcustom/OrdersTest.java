@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** J36–J43: the member's orders, listed from the Me tab, and the status page of one. */
+/** The member's orders, listed from the Me tab, and the status page of one. */
 @Config(qualifiers = "h2000dp")
 public class OrdersTest extends AppTestBase {
 

@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J18–J20: paying a submitted order with Alipay or WeChat Pay, and the paid screen. */
+/** Paying a submitted order with Alipay or WeChat Pay, and the paid screen. */
 public class PaymentTest extends AppTestBase {
 
     @Test

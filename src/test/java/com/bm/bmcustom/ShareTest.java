@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 
-/** J12: sharing the app from a shop, the supermarkets and the Me tab; a guest logs in first. */
+/** Sharing the app from a shop, the supermarkets and the Me tab; a guest logs in first. */
 public class ShareTest extends AppTestBase {
 
     private static final String TEXT = "这货到底好在哪里？为何全校的学生都为之疯狂，我只能说：用了你就知道！";

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13–J15: a shop's goods by category, a product's photo, the cart. */
+/** A shop's goods by category, a product's photo, the cart. */
 @Config(qualifiers = "h2000dp")
 public class ShopGoodsTest extends AppTestBase {
 

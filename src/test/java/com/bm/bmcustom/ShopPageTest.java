@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** J22–J26: the shop's page, reached from an order: details, favourite, call, licences, QR code. */
+/** The shop's page, reached from an order: details, favourite, call, licences, QR code. */
 public class ShopPageTest extends AppTestBase {
 
     @Test
