@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	 * 初始化缺省topbar
 	 */
 	public void initTopBar(String centerTitle, String rightTitle,
-			boolean leftId, boolean rightId) {
+			boolean showBack, boolean showRight) {
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvRight = (TextView) findViewById(R.id.tvRight);
 		ivBack = (ImageView) findViewById(R.id.ivBack);
@@ -73,12 +73,12 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		if (rightTitle != null) {
 			tvRight.setText(rightTitle);
 		}
-		if (leftId) {
+		if (showBack) {
 			ivBack.setVisibility(View.VISIBLE);
 		} else {
 			ivBack.setVisibility(View.GONE);
 		}
-		if (rightId) {
+		if (showRight) {
 			ivRight.setVisibility(View.VISIBLE);
 		} else {
 			ivRight.setVisibility(View.GONE);

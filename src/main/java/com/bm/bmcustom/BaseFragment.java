@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment implements
 	 * 初始化缺省topbar
 	 */
 	public void initTopBar(View view, String centerTitle, String rightTitle,
-			boolean leftId, boolean rightId) {
+			boolean showBack, boolean showRight) {
 		tvTitle = (TextView) view.findViewById(R.id.tvTitle);
 		tvRight = (TextView) view.findViewById(R.id.tvRight);
 		ivBack = (ImageView) view.findViewById(R.id.ivBack);
@@ -63,12 +63,12 @@ public abstract class BaseFragment extends Fragment implements
 		if (rightTitle != null) {
 			tvRight.setText(rightTitle);
 		}
-		if (leftId) {
+		if (showBack) {
 			ivBack.setVisibility(View.VISIBLE);
 		} else {
 			ivBack.setVisibility(View.GONE);
 		}
-		if (rightId) {
+		if (showRight) {
 			ivRight.setVisibility(View.VISIBLE);
 		} else {
 			ivRight.setVisibility(View.GONE);

@@ -76,10 +76,10 @@ public class SearchActivity extends BaseActivity implements XRecyclerView.Loadin
             public void onItemClick(View view, int position) {
                 // The position indexes list, the same object given to the adapter, so list must
                 // only change together with notifyDataSetChanged.
-                Search shopList = list.get(position);
+                Search good = list.get(position);
                 Intent intent=new Intent(mContext, ShopDetailsActivity.class);
-                intent.putExtra("shopid",shopList.getShopid());
-                intent.putExtra("imageurl",shopList.getImgurl());
+                intent.putExtra("shopid",good.getShopid());
+                intent.putExtra("imageurl",good.getImgurl());
                 startActivity(intent);
             }
         });

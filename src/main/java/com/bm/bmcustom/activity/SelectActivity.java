@@ -24,7 +24,7 @@ public class SelectActivity extends BaseActivity {
     /**
      * This request code for the city picker must match the check in onActivityResult.
      */
-    private static int School=1;
+    private static int schoolRequestCode=1;
     /**
      * Only the picker result sets city and location. Until a place is picked they stay null and
      * are sent that way.
@@ -74,7 +74,7 @@ public class SelectActivity extends BaseActivity {
         switch (v.getId()){
             case R.id.lvSelectSchool:
                 Intent intent = new Intent(mContext, SelectCityViewActivity.class);
-                startActivityForResult(intent, School);
+                startActivityForResult(intent, schoolRequestCode);
                 break;
             case R.id.tvSure:
                 AddAddress();
@@ -122,7 +122,7 @@ public class SelectActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the request code and a non-null intent are checked, not the result code.
-        if (requestCode == School && data != null) {
+        if (requestCode == schoolRequestCode && data != null) {
             //学校
             tvSchool.setText(data.getStringExtra("newschool"));
             city=data.getStringExtra("city");//传回区县

@@ -167,9 +167,9 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                 BCL.e(Json);
                 result = JsonUtil.parseDataObject(Json, AppConfig.class);
                 if (result != null && !StringUtil.isEmpty(result.getAndroidEdition())) {
-                    int a = Integer.parseInt(result.getAndroidEdition());
-                    int b = AppUtils.getVersionCode(mContext);
-                    if (a > b) {
+                    int serverEdition = Integer.parseInt(result.getAndroidEdition());
+                    int installedVersion = AppUtils.getVersionCode(mContext);
+                    if (serverEdition > installedVersion) {
                         initPermission();
                     }
                 }
@@ -259,7 +259,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //可在其中解析amapLocation获取相应内容。
                 aMapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
                 Double lat = aMapLocation.getLatitude();//获取纬度
@@ -522,8 +522,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                 BCL.e(Json);
                 if (JsonUtil.parseStateCode(Json)) {
                     advertisements.clear();
-                    List<Advertisement> list = JsonUtil.parseDataList(Json, Advertisement.class);
-                    advertisements.addAll(list);
+                    advertisements.addAll(JsonUtil.parseDataList(Json, Advertisement.class));
                     showBinner();
                 }
 

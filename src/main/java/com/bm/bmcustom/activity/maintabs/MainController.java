@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.bm.bmcustom.activity.MainActivity;
 import com.bm.bmcustom.base.BaseApplication;
+import com.bm.bmcustom.model.Member;
 import com.bm.bmcustom.utils.ActivityStack;
 
-import java.lang.reflect.Member;
 import java.util.ArrayList;
 
 public class MainController implements MainActivityActionInterface {
