@@ -187,9 +187,9 @@ public class CityViewActivity extends BaseActivity {
     /**
      * mMeber must be non-null. The response is only logged, and a failure is ignored.
      */
-    public void setSelectAddress(final Member mMeber, String address_id, String city_id, String area_id) {
+    public void setSelectAddress(final Member mMeber, String schoolName, String cityName, String location) {
 
-        ShopController.getInstance().SetSelectAddress(mContext, address_id, city_id, area_id, mMeber.getId(), new RestResult());
+        ShopController.getInstance().SetSelectAddress(mContext, schoolName, cityName, location, mMeber.getId(), new RestResult());
     }
 
     class RestResult implements RequestResultListener {

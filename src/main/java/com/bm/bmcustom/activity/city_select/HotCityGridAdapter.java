@@ -71,20 +71,20 @@ public class HotCityGridAdapter extends BaseAdapter{
         }
         holder.name.setText(mCities.get(position));
         // The cell whose name equals the saved selection is highlighted, whatever last holds.
-        if (String.valueOf(mCities.get(position)).equals(SharedUtil.getInstance().getTagSp("select"))) {
+        if (mCities.get(position).equals(SharedUtil.getInstance().getTagSp("select"))) {
             holder.name.setBackgroundResource(R.drawable.grey_orange_city);
             holder.name.setTextColor(mContext.getResources().getColor(R.color.common_dark_orange));
 
 
         }else if(StringUtil.isEmpty(SharedUtil.getInstance().getTagSp("select"))){
             if (position == last) {
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     holder.name.setBackgroundResource(R.drawable.grey_orange_city);
                     holder.name.setTextColor(mContext.getResources().getColor(R.color.common_dark_orange));
                 }
 
             }else{
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     holder.name.setTextColor(mContext.getResources().getColor(R.color.twenty_grey));
                     holder.name.setBackground(mContext.getResources().getDrawable(R.drawable.white_grey_city));
                 }

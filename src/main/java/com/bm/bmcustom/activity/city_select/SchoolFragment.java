@@ -234,8 +234,7 @@ public class SchoolFragment extends BaseFragment {
                     SharedUtil.getInstance().saveJsonByTag("school", allBean.getName());
                     SharedUtil.getInstance().saveJsonByTag("location", allBean.getLocation());
                     SharedUtil.getInstance().saveJsonByTag("district", "");
-                    String area=SharedUtil.getInstance().getTagSp("district");
-                    BCL.e(area);
+                    BCL.e(SharedUtil.getInstance().getTagSp("district"));
                 } else {
                     //如果不存在学校
                     SharedUtil.getInstance().clearTag("district");

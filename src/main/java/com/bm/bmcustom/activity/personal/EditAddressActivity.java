@@ -42,7 +42,7 @@ public class EditAddressActivity extends BaseActivity {
     /**
      * Request code for the school picker, which onActivityResult matches on.
      */
-    private static int School = 1;//选择学校
+    private static int schoolRequestCode = 1;//选择学校
 
     private String name, phone, school, detail, city, location;//收货地址所需参数
 
@@ -88,7 +88,7 @@ public class EditAddressActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.lvSelectSchool:
                 Intent intent = new Intent(mContext, SelectCityViewActivity.class);
-                startActivityForResult(intent, School);
+                startActivityForResult(intent, schoolRequestCode);
                 break;
             case R.id.tvSure:
                 EditAddress();
@@ -132,7 +132,7 @@ public class EditAddressActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is not checked, so any result that carries data replaces the school. A null
         // data leaves the current school unchanged.
-        if (requestCode == School && data != null) {
+        if (requestCode == schoolRequestCode && data != null) {
             tvSchool.setText(data.getStringExtra("newschool"));
             city = data.getStringExtra("city");
             location = data.getStringExtra("location");

@@ -122,13 +122,14 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     }
 
     /**
-     * For any action other than 8, the plat fields keep their earlier values, which are null
-     * before the first profile fetch. ThirdLogin still runs with those values.
+     * For any action other than Platform.ACTION_USER_INFOR, the plat fields keep their earlier
+     * values, which are null before the first profile fetch. ThirdLogin still runs with those
+     * values.
      */
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         // 8: 获取用户资料
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             PlatformDb platDB = platform.getDb(); // 获取平台数据DB
             // 通过DB获取各种数据
             platName = platDB.getPlatformNname();
