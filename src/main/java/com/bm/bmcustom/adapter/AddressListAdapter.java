@@ -62,7 +62,7 @@ public class AddressListAdapter extends BaseAdapter{
             holder.tvAddress = (TextView)convertView.findViewById(R.id.tvAddress);
             holder.tvName = (TextView)convertView.findViewById(R.id.tvName);
             holder.tvPhone = (TextView)convertView.findViewById(R.id.tvPhone);
-            holder.etEdit = (ImageView)convertView.findViewById(R.id.ivEditAddress);
+            holder.ivEditAddress = (ImageView)convertView.findViewById(R.id.ivEditAddress);
             holder.ivDelete = (ImageView)convertView.findViewById(R.id.ivDelete);
             holder.rbSelect = (RadioButton) convertView.findViewById(R.id.rbSelect);
             holder.tvDefault = (TextView)convertView.findViewById(R.id.tvDefaultAddress);
@@ -104,8 +104,8 @@ public class AddressListAdapter extends BaseAdapter{
             }
         });
 
-        holder.etEdit.setTag(position);
-        holder.etEdit.setOnClickListener(new View.OnClickListener() {
+        holder.ivEditAddress.setTag(position);
+        holder.ivEditAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context,EditAddressActivity.class);
@@ -150,7 +150,7 @@ public class AddressListAdapter extends BaseAdapter{
         RadioButton rbSelect;
         TextView tvDefault;
         LinearLayout llNewAddress;
-        ImageView etEdit;
+        ImageView ivEditAddress;
         ImageView ivDelete;
     }
 }

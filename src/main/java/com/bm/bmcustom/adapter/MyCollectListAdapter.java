@@ -48,18 +48,18 @@ public class MyCollectListAdapter extends RecyclerView.Adapter implements View.O
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ShopListHolder viewholder = (ShopListHolder)holder;
-        final MyCollect shopList = list.get(position);
-        viewholder.tvShopName.setText(shopList.getName());
+        final MyCollect myCollect = list.get(position);
+        viewholder.tvShopName.setText(myCollect.getName());
         // Example: a count of 12 is shown as "月销12件".
-        viewholder.tvSoleCount.setText("月销"+shopList.getCount()+"件");
-        if (StringUtil.isEmpty(shopList.getImgurl())){
+        viewholder.tvSoleCount.setText("月销"+myCollect.getCount()+"件");
+        if (StringUtil.isEmpty(myCollect.getImgurl())){
             ImageLoad.loadRes(viewholder.ivItemImage, R.drawable.ic_default_small);
         }else {
-            ImageLoad.loadURL(viewholder.ivItemImage,shopList.getImgurl());
+            ImageLoad.loadURL(viewholder.ivItemImage,myCollect.getImgurl());
         }
         // Only "1" shows the hot label. Otherwise the text is cleared so a recycled holder does
         // not keep a previous item's label.
-        if (shopList.getIsHot().equals("1")){
+        if (myCollect.getIsHot().equals("1")){
             viewholder.tvHot.setText("热销");
         }else {
             viewholder.tvHot.setText("");
@@ -69,7 +69,7 @@ public class MyCollectListAdapter extends RecyclerView.Adapter implements View.O
         viewholder.tvDisLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyCollectActivity.instance.disCollect(shopList.getSourceid());
+                MyCollectActivity.instance.disCollect(myCollect.getSourceid());
             }
         });
         // The tag is refreshed on every bind so a recycled view reports its current position in

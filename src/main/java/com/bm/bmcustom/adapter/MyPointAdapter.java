@@ -32,8 +32,7 @@ public class MyPointAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_point, parent, false);
-        RecyclerView.ViewHolder viewHolder = new MyPointHolder(view);
-        return viewHolder;
+        return new MyPointHolder(view);
     }
 
     @Override

@@ -53,26 +53,26 @@ public class ShopListAdapter extends RecyclerView.Adapter implements View.OnClic
         // - replace the contents of the view with that element
 
         final ShopListHolder viewholder = (ShopListHolder) holder;
-        ShopList shopRight = list.get(position);
-        viewholder.tvShopName.setText(shopRight.getName());
+        ShopList shop = list.get(position);
+        viewholder.tvShopName.setText(shop.getName());
         // The count is wrapped in fixed text, e.g. a count of 12 shows as "销量12件".
-        viewholder.tvSoleCount.setText("销量" + shopRight.getCount() + "件");
+        viewholder.tvSoleCount.setText("销量" + shop.getCount() + "件");
         // An empty image URL falls back to the local default drawable, so a recycled view never
         // keeps the previous row's picture.
-        if (StringUtil.isEmpty(shopRight.getImgurl())) {
+        if (StringUtil.isEmpty(shop.getImgurl())) {
             ImageLoad.loadRes(viewholder.ivItemImage, R.drawable.ic_default_small);
         } else {
-            ImageLoad.loadURL(viewholder.ivItemImage, shopRight.getImgurl());
+            ImageLoad.loadURL(viewholder.ivItemImage, shop.getImgurl());
         }
         // Only the exact string "1" marks an item as hot. The else branch clears the label so a
         // recycled view does not keep it from another row.
-        if (shopRight.getIsHot().equals("1")) {
+        if (shop.getIsHot().equals("1")) {
             viewholder.tvHot.setText("热销");
         } else {
             viewholder.tvHot.setText("");
         }
-        viewholder.tvSchool.setText(shopRight.getSchoolname());
-        viewholder.tvState.setText(shopRight.getState());
+        viewholder.tvSchool.setText(shop.getSchoolname());
+        viewholder.tvState.setText(shop.getState());
         //把position传递给itemview的签名
         viewholder.itemView.setTag(position);
     }

@@ -47,7 +47,7 @@ public class ShopListLeftAdapter extends BaseAdapter {
     }
 
     class ShopListLeft {
-        TextView tvCountry;
+        TextView tvContent;
         LinearLayout llContent;
     }
 
@@ -59,22 +59,22 @@ public class ShopListLeftAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.item_shop_left, null);
             holder = new ShopListLeft();
-            holder.tvCountry = (TextView) convertView.findViewById(R.id.tvContent);
+            holder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
             holder.llContent = (LinearLayout) convertView.findViewById(R.id.llContent);
             convertView.setTag(holder);
         } else
             holder = (ShopListLeft) convertView.getTag();
 
         ShopLeft shopLeft = list.get(position);
-        holder.tvCountry.setText(shopLeft.getName());
+        holder.tvContent.setText(shopLeft.getName());
         // Both branches set the background and the text colour, so a recycled row never keeps the
         // highlight of the row it showed before.
         if (position == select) {
             holder.llContent.setBackgroundColor(Color.parseColor("#e6e6e6"));
-            holder.tvCountry.setTextColor(context.getResources().getColor(R.color.common_dark_orange));
+            holder.tvContent.setTextColor(context.getResources().getColor(R.color.common_dark_orange));
         } else {
             holder.llContent.setBackgroundColor(Color.parseColor("#f2f2f2"));
-            holder.tvCountry.setTextColor(context.getResources().getColor(R.color.black));
+            holder.tvContent.setTextColor(context.getResources().getColor(R.color.black));
         }
         return convertView;
     }

@@ -2,6 +2,7 @@ package com.bm.bmcustom.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +37,8 @@ public class ShopListRightAdapter extends RecyclerView.Adapter {
                                                       int viewType) {
         // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_right, parent, false);
-        RecyclerView.ViewHolder vh = new ShopRightHolder(v);
 
-        return vh;
+        return new ShopRightHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -90,7 +90,7 @@ public class ShopListRightAdapter extends RecyclerView.Adapter {
                     }
                 });
                 // tvAdd serves only as the anchor view that gives the popup its window.
-                viewPhotoPopupWindow.showAtLocation(viewholder.tvAdd, 0, 0, 0);
+                viewPhotoPopupWindow.showAtLocation(viewholder.tvAdd, Gravity.NO_GRAVITY, 0, 0);
             }
         });
 

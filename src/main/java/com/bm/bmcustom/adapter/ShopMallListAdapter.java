@@ -55,27 +55,27 @@ public class ShopMallListAdapter extends RecyclerView.Adapter implements View.On
         // - replace the contents of the view with that element
 
         final ShopListHolder viewholder = (ShopListHolder) holder;
-        ShopMall shopRight = list.get(position);
-        viewholder.tvShopName.setText(shopRight.getName());
+        ShopMall shopMall = list.get(position);
+        viewholder.tvShopName.setText(shopMall.getName());
         // The count is wrapped in fixed text, e.g. a count of 12 shows as "销量12件".
-        viewholder.tvSoleCount.setText("销量" + shopRight.getCount() + "件");
+        viewholder.tvSoleCount.setText("销量" + shopMall.getCount() + "件");
         // An empty image URL loads the local default drawable, so a recycled view never keeps the
         // previous row's picture.
-        if (StringUtil.isEmpty(shopRight.getImgurl())) {
+        if (StringUtil.isEmpty(shopMall.getImgurl())) {
             ImageLoad.loadRes(viewholder.ivItemImage, R.drawable.ic_default_small);
         } else {
-            ImageLoad.loadURL(viewholder.ivItemImage, shopRight.getImgurl());
+            ImageLoad.loadURL(viewholder.ivItemImage, shopMall.getImgurl());
         }
         // Only the exact string "1" marks an item as hot. The else branch clears the label left
         // from a recycled row.
-        if (shopRight.getIsHot().equals("1")) {
+        if (shopMall.getIsHot().equals("1")) {
             viewholder.tvHot.setText("热销");
         } else {
             viewholder.tvHot.setText("");
         }
-        viewholder.tvState.setText(shopRight.getState());
+        viewholder.tvState.setText(shopMall.getState());
         // Concatenation with "" makes a null school name show as the text "null".
-        viewholder.tvSchool.setText("" + shopRight.getSchoolname());
+        viewholder.tvSchool.setText("" + shopMall.getSchoolname());
 
         //把position传递给itemview的签名
         viewholder.itemView.setTag(position);

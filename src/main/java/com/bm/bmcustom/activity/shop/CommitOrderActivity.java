@@ -211,7 +211,7 @@ public class CommitOrderActivity extends BaseActivity {
     }
 
     private void WxPay(WXModel wxModel) {
-        NewWxPayUtil newWxPayUtil = new NewWxPayUtil(this, wxModel);
+        new NewWxPayUtil(this, wxModel);
     }
 
     /**
@@ -219,7 +219,7 @@ public class CommitOrderActivity extends BaseActivity {
      * longer returns to the paid order.
      */
     private void AliPay(String orderInfo) {
-        NewAliPayUtil newAliPayUtil = new NewAliPayUtil(this, orderInfo, new PaySuccessListener() {
+        new NewAliPayUtil(this, orderInfo, new PaySuccessListener() {
             @Override
             public void refresh() {
                 Intent intent = new Intent(CommitOrderActivity.this, PaySuccessActivity.class);

@@ -168,8 +168,7 @@ public class DianPuActivity extends BaseActivity {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + details.getTel());
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + details.getTel()));
                 startActivity(intent);
                 break;
             case R.id.llYYZZ:

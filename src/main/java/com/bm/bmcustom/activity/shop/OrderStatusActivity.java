@@ -270,16 +270,14 @@ public class OrderStatusActivity extends BaseActivity {
                 if (orderDetailList == null) break;
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // ACTION_DIAL only fills in the dialer, so no call permission is needed.
-                Uri data = Uri.parse("tel:" + orderDetailList.getShoptel());
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + orderDetailList.getShoptel()));
                 startActivity(intent);
                 break;
             case R.id.llKefu:
                 if (orderDetailList == null) break;
-                Intent intent2 = new Intent(Intent.ACTION_DIAL);
-                Uri data2 = Uri.parse("tel:" + orderDetailList.getTel());
-                intent2.setData(data2);
-                startActivity(intent2);
+                Intent dialKefu = new Intent(Intent.ACTION_DIAL);
+                dialKefu.setData(Uri.parse("tel:" + orderDetailList.getTel()));
+                startActivity(dialKefu);
                 break;
             case R.id.tvCui:
                 ReminderOrder();

@@ -157,36 +157,36 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
      * up to the stock value. Ids and stock must be numeric strings, or parseInt throws
      * NumberFormatException.
      */
-    public void handlerCarNum(int type, ShopRight.ListBean carList, boolean refreshGoodList) {
+    public void handlerCarNum(int type, ShopRight.ListBean good, boolean refreshGoodList) {
 
         if (type == 0) {
-            ShopRight.ListBean temp = list.get(Integer.parseInt(carList.getId()));
+            ShopRight.ListBean temp = list.get(Integer.parseInt(good.getId()));
             if (temp != null) {
                 if (temp.getCount() < 2) {
-                    carList.setCount(0);
-                    list.remove(Integer.parseInt(carList.getId()));
+                    good.setCount(0);
+                    list.remove(Integer.parseInt(good.getId()));
                 } else {
-                    int i = carList.getCount();
-                    i--;
-                    carList.setCount(i);
+                    int count = good.getCount();
+                    count--;
+                    good.setCount(count);
                 }
 
             }
         } else if (type == 1) {
-            ShopRight.ListBean temp = list.get(Integer.parseInt(carList.getId()));
+            ShopRight.ListBean temp = list.get(Integer.parseInt(good.getId()));
             if (temp == null) {
-                carList.setCount(1);
-                list.append(Integer.parseInt(carList.getId()), carList);
+                good.setCount(1);
+                list.append(Integer.parseInt(good.getId()), good);
             } else {
-                int i = temp.getCount();
+                int count = temp.getCount();
                 // Once the count reaches stock, a message is shown and the method returns before
                 // update(), so nothing is redrawn.
-                if (i >= Integer.parseInt(temp.getStock())) {
+                if (count >= Integer.parseInt(temp.getStock())) {
                     showInfoWithStatus("大于库存数量");
                     return;
                 } else {
-                    i++;
-                    temp.setCount(i);
+                    count++;
+                    temp.setCount(count);
                 }
             }
         }
@@ -206,7 +206,7 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
             goodsCount += good.getCount();
             totleMoney += good.getCount() * Double.parseDouble(good.getPrice());
         }
-        tvMoney.setText(String.valueOf(df.format(totleMoney)));
+        tvMoney.setText(df.format(totleMoney));
         // totleMoney is a field used only as an accumulator. Resetting it here makes the next call
         // start from zero.
         totleMoney = 0.0;
@@ -375,10 +375,10 @@ public class ShopDetailsActivity extends BaseActivity implements XRecyclerView.L
                         userid = member.getId();
                         List<IDS> selected = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
-                            IDS data = new IDS();
-                            data.setId(list.valueAt(i).getId());
-                            data.setNum(list.valueAt(i).getCount());
-                            selected.add(data);
+                            IDS item = new IDS();
+                            item.setId(list.valueAt(i).getId());
+                            item.setNum(list.valueAt(i).getCount());
+                            selected.add(item);
                         }
                         String commodityIds = "";
                         // Builds "id*count" pairs joined by commas, in ascending key order of the

@@ -174,11 +174,11 @@ public class SureOrderActivity extends BaseActivity{
                 break;
             case R.id.ivEdit:
             case R.id.tvEdit:
-                Intent intent1 = new Intent(mContext, MyAddressActivity.class);
+                Intent intent = new Intent(mContext, MyAddressActivity.class);
                 // "buy" = 1 opens the address list in picking mode, where the adapter hides
                 // delete. Request code 1 must match the check in onActivityResult.
-                intent1.putExtra("buy",1);
-                startActivityForResult(intent1,1);
+                intent.putExtra("buy",1);
+                startActivityForResult(intent,1);
                 break;
             case R.id.tvCommit:
                 // Read back from the views so the popup shows whatever onActivityResult last set.
