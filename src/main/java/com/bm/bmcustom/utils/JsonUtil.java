@@ -111,9 +111,9 @@ public class JsonUtil {
 		}
 
 		try {
-			JSONArray jo = new JSONObject(json).getJSONArray("data");
-			if (jo != null) {
-				list = GsonUtil.getList(jo.toString(), cls);
+			JSONArray dataArray = new JSONObject(json).getJSONArray("data");
+			if (dataArray != null) {
+				list = GsonUtil.getList(dataArray.toString(), cls);
 				return list;
 			}
 		} catch (JSONException e) {
@@ -126,8 +126,7 @@ public class JsonUtil {
 	 }
 	
 	 try {
-	 String data=new JSONObject(json).getString("data");
-	 return data;
+	 return new JSONObject(json).getString("data");
 	 } catch (JSONException e) {
 	 }
 	 return null;
@@ -145,9 +144,7 @@ public class JsonUtil {
 			JSONObject o = new JSONObject(json).getJSONObject("data");
 			String data = o.toString();
 			if (!StringUtil.isEmpty(data)) {
-				T object = null;
-				object = GsonUtil.getObject(data, cls);
-				return object;
+				return GsonUtil.getObject(data, cls);
 			}
 		} catch (JSONException e) {
 		}
@@ -167,14 +164,10 @@ public class JsonUtil {
 			String data = o.toString();
 			if (!StringUtil.isEmpty(data)) {
 				if (type == TYPE_STRING) {
-					String obj = "";
-					obj = o.getString(key);
-					return obj;
+					return o.getString(key);
 				}
 				if (type == TYPE_INT) {
-					int obj;
-					obj = o.getInt(key);
-					return obj;
+					return o.getInt(key);
 				}
 			}
 		} catch (JSONException e) {

@@ -7,20 +7,16 @@ public class PriceUtil {
 	 * This multiplies by 100 and truncates, so "12.345" gives 1234. Unparsable input gives 0.
 	 */
 	public static int YtoF(String p) {
-		BigDecimal b;
 		try {
-			b = new BigDecimal(p);
-			return b.multiply(new BigDecimal(100)).intValue();
+			return new BigDecimal(p).multiply(new BigDecimal(100)).intValue();
 		} catch (Exception e) {
 		}
 		return 0;
 	}
 
 	public static double FtoY(String p) {
-		BigDecimal b;
 		try {
-			b = new BigDecimal(p);
-			return b.multiply(new BigDecimal(0.01)).doubleValue();
+			return new BigDecimal(p).multiply(new BigDecimal(0.01)).doubleValue();
 		} catch (Exception e) {
 		}
 

@@ -16,7 +16,7 @@ public class LoadingDialog extends Dialog {
 
 	Context mContext;
 	private TextView dialogTv;
-	String string = "";
+	String message = "";
 
 	/**
 	 * Themed constructor usable only inside this class; it leaves the text and context unset.
@@ -29,9 +29,9 @@ public class LoadingDialog extends Dialog {
 	/**
 	 * Tapping outside never closes this dialog.
 	 */
-	public LoadingDialog(Context context, String string) {
+	public LoadingDialog(Context context, String message) {
 		super(context, R.style.loadingDialogStyle);
-		this.string = string;
+		this.message = message;
 		mContext = context;
 		this.setCanceledOnTouchOutside(false);
 	}
@@ -43,8 +43,8 @@ public class LoadingDialog extends Dialog {
 
 		dialogTv = (TextView) this.findViewById(R.id.loadingdialog_tv);
 		// Null or empty text falls back to the pleasewait string resource.
-		if (string != null && !string.equals(""))
-			dialogTv.setText(string);
+		if (message != null && !message.equals(""))
+			dialogTv.setText(message);
 		else {
 			dialogTv.setText(mContext.getResources().getString(
 					R.string.pleasewait));

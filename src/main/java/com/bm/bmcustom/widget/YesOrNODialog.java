@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bm.bmcustom.R;
@@ -78,16 +77,13 @@ public class YesOrNODialog extends Dialog implements View.OnClickListener {
 		tv_YesOrNo_left.setText(left);
 		tv_YesOrNo_right.setText(right);
 
-		RelativeLayout relativeLayout = (RelativeLayout) this
-				.findViewById(R.id.YesOrNo_relativeLayout);
-
 		tv_YesOrNo_left.setOnClickListener(this);
 		tv_YesOrNo_right.setOnClickListener(this);
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_YesOrNo_left:
 			// Left runs the callback, then dismisses.
 			dialogactionabstract.leftAction(this);

@@ -22,7 +22,7 @@ import java.io.File;
 public class CropImageActivity extends BaseActivity {
 	private ClipImageLayout cli;
 	private String mPath;
-	private boolean tag = false;
+	private boolean useOriginal = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,9 +31,9 @@ public class CropImageActivity extends BaseActivity {
 		setEnableGesture(false);
 
 		mPath = getIntent().getStringExtra("path");
-		tag = getIntent().getBooleanExtra("crop", false);
+		useOriginal = getIntent().getBooleanExtra("crop", false);
 		// 不需要剪切时直接压缩原图
-		if (tag) {
+		if (useOriginal) {
 			compressImage();
 		}
 
@@ -61,9 +61,9 @@ public class CropImageActivity extends BaseActivity {
 			File imageFile = new File(BaseApplication.SD_SAVEDIR
 					+ File.separator + PhotoUtil.setFileName());
 			Bitmap bitmap;
-			// tag false takes the clipped region from the layout; true decodes the whole file at
+			// useOriginal false takes the clipped region from the layout; true decodes the whole file at
 			// mPath.
-			if (!tag) {
+			if (!useOriginal) {
 				bitmap = cli.clip();
 			} else {
 				// 读取原图
@@ -83,8 +83,6 @@ public class CropImageActivity extends BaseActivity {
 			imageFile.renameTo(new File(newPath));
 
 			// The caller receives newPath, the name given by the rename.
-			imageFile = new File(newPath);
-
 			Intent intent = new Intent();
 			intent.putExtra("path", newPath);
 			setResult(RESULT_OK, intent);

@@ -102,7 +102,7 @@ public class CarPopupWindow extends PopupWindow {
         });
 
         tvNum.setText("" + count);
-        tvMoney.setText(String.valueOf(df.format(totleMoney)));
+        tvMoney.setText(df.format(totleMoney));
 
         /**
          * 透明区域
@@ -148,25 +148,24 @@ public class CarPopupWindow extends PopupWindow {
      * of 3 and a total of "11.00". A price that is not a number throws NumberFormatException.
      */
     public void updated(boolean issum) {
-        int count1 = 0;
+        int totalCount = 0;
         int size = list.size();
         totleMoney = 0.0;
         for (int i = 0; i < size; i++) {
-            ShopRight.ListBean commodities = list.valueAt(i);
-            count1 += commodities.getCount();
-            totleMoney = totleMoney + commodities.getCount() * Double.parseDouble(commodities.getPrice());
+            ShopRight.ListBean commodity = list.valueAt(i);
+            totalCount += commodity.getCount();
+            totleMoney = totleMoney + commodity.getCount() * Double.parseDouble(commodity.getPrice());
         }
-        tvMoney.setText(String.valueOf(df
-                .format(totleMoney)));
+        tvMoney.setText(df.format(totleMoney));
         // The field is zeroed after display, so the total lives only in the label.
         totleMoney = 0.0;
         // The badge is hidden whenever the cart holds fewer than one item.
-        if (count1 < 1) {
+        if (totalCount < 1) {
             tvNum.setVisibility(View.GONE);
         } else {
             tvNum.setVisibility(View.VISIBLE);
         }
-        tvNum.setText(String.valueOf(count1));
+        tvNum.setText(String.valueOf(totalCount));
     }
 
     private void setProperty() {

@@ -28,7 +28,7 @@ public class ViewPhotoPopupWindow extends PopupWindow {
     private TextView tvAdd;
     private String shopName;
     private String Price;
-    private String ivPhoto;
+    private String photoUrl;
     private String sales;
 
     public interface ClickResultListener {
@@ -47,12 +47,12 @@ public class ViewPhotoPopupWindow extends PopupWindow {
      * sales comes before shopName in the argument order. The listener must not be null, because
      * tvAdd calls it without a check.
      */
-    public ViewPhotoPopupWindow(Context context,String sales, String shopName,String Price, String ivPhoto, ClickResultListener listener) {
+    public ViewPhotoPopupWindow(Context context,String sales, String shopName,String Price, String photoUrl, ClickResultListener listener) {
         this.context = context;
         this.listener = listener;
         this.shopName =shopName;
         this.Price=Price;
-        this.ivPhoto=ivPhoto;
+        this.photoUrl=photoUrl;
         this.sales=sales;
         inflater = BaseApplication.getLayoutInflater();
         view = inflater.inflate(R.layout.pop_viewphoto, null);
@@ -77,8 +77,8 @@ public class ViewPhotoPopupWindow extends PopupWindow {
         mTvShopName.setText(shopName+"  "+sales);
         // Price "9.9" shows as "￥9.9"; no formatting is applied.
         mTvPrice.setText("￥"+Price);
-        // Glide loads ivPhoto into the image view asynchronously.
-        Glide.with(context).load(ivPhoto).into(mIvPhoto);
+        // Glide loads photoUrl into the image view asynchronously.
+        Glide.with(context).load(photoUrl).into(mIvPhoto);
 
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
